@@ -1,0 +1,6 @@
+package app.decoration.drawable;
+
+/**
+ * Marker interface with no methods; BaseDrawableDivider implements it.
+ */
+public interface DividerItem {}

@@ -1,0 +1,6 @@
+package app.decoration.size;
+
+/**
+ * Base interface for a {@link SizeProvider}.
+ */
+public interface SizeSource {}

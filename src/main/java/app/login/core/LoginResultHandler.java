@@ -1,0 +1,14 @@
+package app.login.core;
+
+import app.net.converter.ResponseBodyConverter;
+
+import com.zaldevel.ard.gif.tank.base.BaseActivity;
+import com.zaldevel.ard.gif.tank.model.UserLoginModel;
+import com.zaldevel.ard.gif.tank.okrx2.model.LzyResponse;
+
+/** 登录响应结果处理器 */
+public class LoginResultHandler extends ResponseBodyConverter<LzyResponse<UserLoginModel>> {
+    public LoginResultHandler(BaseActivity activity) {
+        super();
+    }
+}

@@ -1,0 +1,10 @@
+package app.login.flow;
+
+import app.net.converter.ResponseBodyConverter;
+
+import com.zaldevel.ard.gif.tank.model.UserLoginModel;
+import com.zaldevel.ard.gif.tank.okrx2.model.LzyResponse;
+
+/** 用户登录任务 */
+public final class UserLoginTask extends ResponseBodyConverter<LzyResponse<UserLoginModel>>{
+}

@@ -1,0 +1,24 @@
+package app.make.gif.edit;
+
+import com.zaldevel.ard.gif.tank.ui.make.CompleteActivity;
+
+import io.reactivex.functions.Consumer;
+
+/**
+ * On any error in the completion pipeline, the loading state is cleared before the screen closes.
+ */
+public class CompleteErrorConsumer2 implements Consumer<Throwable> {
+
+    private final CompleteActivity activity;
+
+    public CompleteErrorConsumer2(CompleteActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void accept(Throwable throwable) {
+        activity.hideLoading();
+        // Finishes with the same result code 0 as the empty-path case.
+        activity.finishWithResult(0, activity.getIntent());
+    }
+}

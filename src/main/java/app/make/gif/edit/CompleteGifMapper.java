@@ -1,0 +1,51 @@
+package app.make.gif.edit;
+
+import android.content.res.Resources;
+
+import app.util.gif.GifDecoder;
+import app.util.gif.GifSaver;
+
+import com.zaldevel.ard.gif.tank.ui.make.CompleteActivity;
+import com.zaldevel.ard.gif.tank.utils.gif.GifObject;
+
+import io.reactivex.functions.Function;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+
+/**
+ * Runs off the main thread; it decodes the GIF, draws the subtitles on its frames and saves it,
+ * returning the saved name.
+ */
+public class CompleteGifMapper implements Function<GifObject, String> {
+
+    private final CompleteActivity activity;
+
+    public CompleteGifMapper(CompleteActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public String apply(GifObject gifObject) {
+        GifDecoder decoder = new GifDecoder();
+        try {
+            activity.keepList(gifObject.getZiMus());
+            decoder.read(new FileInputStream(gifObject.getFile()));
+        } catch (Resources.NotFoundException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        } finally {
+            // the gif is saved even when decoding failed
+            activity.originFrames = decoder.frames;
+            // If decoding failed, the frames come from whatever the decoder holds.
+            activity.frames = activity.drawSubtitles(gifObject.getZiMus());
+
+            // The current time in milliseconds serves as the save tag.
+            String tag = System.currentTimeMillis() + "";
+            // The last flag is true when the user is not logged in.
+            return GifSaver.save(activity, tag, activity.frames, !activity.userManager.isLogin());
+
+        }
+    }
+}

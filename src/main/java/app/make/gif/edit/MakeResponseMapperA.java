@@ -1,0 +1,24 @@
+package app.make.gif.edit;
+
+import com.zaldevel.ard.gif.tank.okrx2.model.SimpleResponse;
+import com.zaldevel.ard.gif.tank.ui.make.MakeActivity;
+
+import io.reactivex.functions.Function;
+
+/**
+ * Stateless mapper shared through INSTANCE; passes each response to MakeActivity.identity and
+ * returns the same object.
+ */
+public final class MakeResponseMapperA implements Function {
+
+    public static final MakeResponseMapperA INSTANCE = new MakeResponseMapperA();
+
+    private MakeResponseMapperA() {}
+
+    @Override
+    public final Object apply(Object t) {
+        SimpleResponse rs = (SimpleResponse) t;
+        MakeActivity.identity(rs);
+        return rs;
+    }
+}

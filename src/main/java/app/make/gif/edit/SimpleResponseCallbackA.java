@@ -1,0 +1,14 @@
+package app.make.gif.edit;
+
+import app.net.converter.ResponseBodyConverter;
+
+import com.zaldevel.ard.gif.tank.okrx2.model.SimpleResponse;
+import com.zaldevel.ard.gif.tank.ui.make.MakeHighActivity;
+
+/**
+ * Converter typed for a SimpleResponse reply; the activity argument is not kept.
+ */
+public class SimpleResponseCallbackA extends ResponseBodyConverter<SimpleResponse> {
+    public SimpleResponseCallbackA(MakeHighActivity mView) {
+    }
+}

@@ -1,0 +1,15 @@
+package app.make.gif.edit;
+
+import app.net.converter.ResponseBodyConverter;
+
+import com.zaldevel.ard.gif.tank.okrx2.model.SimpleResponse;
+import com.zaldevel.ard.gif.tank.ui.make.MakeActivity;
+
+/**
+ * Converts a response body into a simple response; the activity argument is not kept.
+ */
+public class SimpleResponseObserverBase extends ResponseBodyConverter<SimpleResponse> {
+
+    public SimpleResponseObserverBase(MakeActivity activity) {
+    }
+}

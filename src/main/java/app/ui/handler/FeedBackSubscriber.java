@@ -1,0 +1,16 @@
+package app.ui.handler;
+
+import app.net.converter.ResponseBodyConverter;
+
+import com.zaldevel.ard.gif.tank.okrx2.model.SimpleResponse;
+import com.zaldevel.ard.gif.tank.ui.home.FeedBackActivity;
+
+/**
+ * Converter for feedback responses. The activity argument is not kept.
+ */
+public class FeedBackSubscriber extends ResponseBodyConverter<SimpleResponse> {
+
+    public FeedBackSubscriber(final FeedBackActivity activity) {
+        super();
+    }
+}

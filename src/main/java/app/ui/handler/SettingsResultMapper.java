@@ -1,0 +1,23 @@
+package app.ui.handler;
+
+import io.reactivex.functions.Function;
+
+import com.zaldevel.ard.gif.tank.okrx2.model.SimpleResponse;
+import com.zaldevel.ard.gif.tank.ui.home.SetActivity;
+
+/**
+ * A stateless singleton that lets SetActivity inspect the response while passing it through
+ * unchanged.
+ */
+public final class SettingsResultMapper implements Function<SimpleResponse, SimpleResponse> {
+    public static final SettingsResultMapper INSTANCE = new SettingsResultMapper();
+
+    private SettingsResultMapper() {
+    }
+
+    @Override
+    public final SimpleResponse apply(SimpleResponse t) {
+        SetActivity.passThrough(t);
+        return t;
+    }
+}

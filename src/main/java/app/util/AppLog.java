@@ -1,0 +1,56 @@
+package app.util;
+
+import android.text.TextUtils;
+
+import androidx.annotation.Nullable;
+
+public class AppLog {
+
+    public static boolean enabled = true;
+    public static int[] filterIds = new int[0];
+    public static String tag = "ALLPaly_Log";
+
+    public static String buildTag(int i) {
+        if (i > 0) {
+            return "「LogUtils:" + i + "」";
+        }
+        // Frame 0 is buildTag and frame 1 the log method, so frame 2 is its caller. Any other call
+        // depth would name the wrong method.
+        StackTraceElement stackTraceElement = new Throwable().getStackTrace()[2];
+        String className = stackTraceElement.getClassName();
+        // E.g. app.ui.Foo.bar at line 42 gives "Foo.bar(L:42)", sent as
+        // "ALLPaly_Log:Foo.bar(L:42)" while tag is non-empty.
+        String format = String.format("%s.%s(L:%d)", new Object[]{className.substring(className.lastIndexOf(".") + 1), stackTraceElement.getMethodName(), Integer.valueOf(stackTraceElement.getLineNumber())});
+        return TextUtils.isEmpty(tag) ? format : tag + ":" + format;
+    }
+
+    public static void log(String str) {
+        printLog(buildTag(0), str, 0);
+    }
+
+    // only walks the filter list; nothing is written out
+    public static void printLog(String str, String str2, @Nullable int i) {
+        if (enabled) {
+            int[] iArr = filterIds;
+            if (iArr == null || iArr.length == 0) {
+                return;
+            }
+            int i2 = 0;
+            while (true) {
+                int[] iArr2 = filterIds;
+                if (i2 < iArr2.length) {
+                    if (iArr2[i2] == i) {
+                        return;
+                    }
+                    i2++;
+                } else {
+                    return;
+                }
+            }
+        }
+    }
+
+    public static void log(String str, @Nullable int i) {
+        printLog(buildTag(i), str, i);
+    }
+}

@@ -1,0 +1,5 @@
+package com.zaldevel.ard.gif.tank.rxbus;
+
+public enum RxBus$ErrorCode {
+    LOGIN, NET, UNKNOW
+}

@@ -1,0 +1,101 @@
+package com.zaldevel.ard.gif.tank.utils.glide;
+
+import android.content.Context;
+import android.os.Environment;
+
+import androidx.annotation.NonNull;
+
+import b.c.a.d.b.b.d_2;
+import b.c.a.e_2;
+import b.c.a.f.a_2;
+import b.q.a.a.a.e.b_2;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+public class GlideUtils extends a_2 {
+
+    public static String externalDir = Environment.getExternalStorageDirectory().getPath();
+
+    public static String cacheDir = null;
+
+    @Override
+    public void a(@NonNull Context context, @NonNull e_2 builder) {
+        builder.a(4);
+        builder.q = true;
+        // cacheDir must be set before dongmuDir is called, since it is the fallback path when
+        // external storage is not mounted.
+        cacheDir = context.getCacheDir().getPath();
+
+        String p = GlideUtils.kacheDir();
+        File f = new File(p);
+        if (!f.exists()) {
+            f.mkdirs();
+        }
+        b_2.a(GlideUtils.kacheDir());
+        String p2 = GlideUtils.dongmuDir() + "/gif";
+        File f2 = new File(p2);
+        if (!f2.exists()) {
+            f2.mkdirs();
+        }
+        b_2.a(dongmuDir() + "/gif");
+        String cacheDir = GlideUtils.kacheDir();
+        d_2 d = new d_2(cacheDir);
+        // 1024 * 1024 * 500 = 524,288,000 bytes, which still fits in an int.
+        int diskCacheSize = 1024 * 1024 * 500; //500MB磁盘缓存大小
+        builder.h = new b.c.a.d.b.b.e_2(d, diskCacheSize);
+    }
+
+    /**
+     * Errors are only printed, so a failed copy can leave newfile partly written or absent without
+     * telling the caller.
+     */
+    public static void copyFile(File oldfile, File newfile) {
+        FileInputStream inStream = null;
+        FileOutputStream fs = null;
+        try {
+            int byteread = 0;
+            inStream = new FileInputStream(oldfile); // 读入原文件
+            fs = new FileOutputStream(newfile);
+            byte[] buffer = new byte[1024];
+            // A read of 0 or -1 ends the loop; -1 marks end of file.
+            while ((byteread = inStream.read(buffer)) > 0) {
+                fs.write(buffer, 0, byteread);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            try {
+                // If closing inStream throws, fs is never closed.
+                if (inStream != null) {
+                    inStream.close();
+                }
+                if (fs != null) {
+                    fs.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    public static String kacheDir() {
+        return GlideUtils.dongmuDir() + "/kache";
+    }
+
+    /**
+     * The storage state is checked on every call, so the returned path can change between calls.
+     */
+    public static String dongmuDir() {
+        String state = Environment.getExternalStorageState();
+        String s = Environment.MEDIA_MOUNTED.equals(state) ? externalDir : cacheDir;
+        String path = s + "/dongmu";
+        return path;
+    }
+
+    public static String newGifDir() {
+        return dongmuDir() + "/newgif";
+    }
+}

@@ -1,0 +1,62 @@
+package d;
+
+import d.c.b.g;
+
+import java.io.Serializable;
+import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
+
+import kotlin.InitializedLazyImpl;
+
+public final class d_2<T> implements b_2<T>, Serializable {
+    // 通过字段名 "c" 原子地更新 c
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public static final AtomicReferenceFieldUpdater<d_2<?>, Object> updater =
+            (AtomicReferenceFieldUpdater) AtomicReferenceFieldUpdater.newUpdater(d_2.class, Object.class, "c");
+    public volatile d.c.a.a_2<? extends T> initializer;
+    /** volatile 保证 c 读取和写入的可见性 */
+    public volatile Object c;
+
+    public d_2(d.c.a.a_2<? extends T> initializer) {
+        if (initializer == null) {
+            g.a("initializer");
+            throw null;
+        }
+        this.initializer = initializer;
+        c = f_2.a;
+    }
+
+    // 用于序列化的方法
+    private final Object writeReplace() {
+        return new InitializedLazyImpl<>(getValue());
+    }
+
+    public boolean a() {
+        return c != f_2.a; //判断是否有值
+    }
+
+    @Override
+    public T getValue() {
+        Object _v1 = c;
+        if (_v1 != f_2.a) {
+            //noinspection unchecked
+            return (T) _v1; //如果不是未初始化状态，直接返回
+        }
+
+        d.c.a.a_2<? extends T> initializerValue = initializer;
+        // if we see null in initializer here, it means that the value is already set by another thread
+        if (initializerValue != null) {
+            T newValue = initializerValue.invoke();
+            if (updater.compareAndSet(this, f_2.a, newValue)) {
+                initializer = null;
+                return newValue;
+            }
+        }
+        //noinspection unchecked
+        return (T) c;
+    }
+
+    @Override
+    public String toString() {
+        return a() ? String.valueOf(getValue()) : "Lazy value not initialized yet.";
+    }
+}
