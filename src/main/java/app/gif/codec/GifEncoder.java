@@ -124,19 +124,19 @@ public class GifEncoder {
         OutputStream out = this.out;
         out.write(lzwEncoder.initCodeSize);
         lzwEncoder.remaining = lzwEncoder.imageWidth * lzwEncoder.imageHeight;
-        lzwEncoder.currentPixel = 0;
-        int initBits = lzwEncoder.initBits = lzwEncoder.initCodeSize + 1;
+        lzwEncoder.pixelIndex = 0;
+        int initBits = lzwEncoder.initMaxCode = lzwEncoder.initCodeSize + 1;
         lzwEncoder.clearFlag = false;
-        lzwEncoder.bitCount = lzwEncoder.initBits;
-        lzwEncoder.maxCode = lzwEncoder.maxCodeFor(lzwEncoder.bitCount);
+        lzwEncoder.bitCount = lzwEncoder.initMaxCode;
+        lzwEncoder.maxCode = lzwEncoder.bitMask(lzwEncoder.bitCount);
         // Shift binds looser than minus. With an initial code size of 8 this gives clear 256, end
         // 257 and first free code 258.
         lzwEncoder.clearCode = 1 << initBits - 1;
         int clearCode = lzwEncoder.clearCode;
-        lzwEncoder.eofCode = clearCode + 1;
+        lzwEncoder.endCode = clearCode + 1;
         lzwEncoder.freeEntry = clearCode + 2;
-        lzwEncoder.packetSize = 0;
-        int entry = lzwEncoder.nextPixel();
+        lzwEncoder.bufferCount = 0;
+        int entry = lzwEncoder.readPixel();
         int shiftCount = 0;
         // Counts the doublings of hashSize needed to reach 65536. E.g. 4096 needs four, giving
         // hashShift 4.
@@ -145,11 +145,11 @@ public class GifEncoder {
         }
         int hashShift = 8 - shiftCount;
         int tableSize = lzwEncoder.hashSize;
-        lzwEncoder.clearHash(tableSize);
-        lzwEncoder.output(lzwEncoder.clearCode, out);
+        lzwEncoder.resetHashTable(tableSize);
+        lzwEncoder.writeCode(lzwEncoder.clearCode, out);
         outer:
         while (true) {
-            int pixel = lzwEncoder.nextPixel();
+            int pixel = lzwEncoder.readPixel();
             if (pixel == -1) {
                 break;
             }
@@ -182,28 +182,28 @@ public class GifEncoder {
                     }
                 } while (table[index] >= 0);
             }
-            lzwEncoder.output(entry, out);
+            lzwEncoder.writeCode(entry, out);
             int freeEntry = lzwEncoder.freeEntry;
             // New codes are added until maxMaxCode. After that the table is cleared and a clear
             // code makes the decoder restart at clear + 2.
-            if (freeEntry < lzwEncoder.maxMaxCode) {
+            if (freeEntry < lzwEncoder.maxTableSize) {
                 int[] codeTable = lzwEncoder.codeTable;
                 lzwEncoder.freeEntry = freeEntry + 1;
                 codeTable[index] = freeEntry;
                 lzwEncoder.hashTable[index] = fcode;
             } else {
-                lzwEncoder.clearHash(lzwEncoder.hashSize);
+                lzwEncoder.resetHashTable(lzwEncoder.hashSize);
                 int clear = lzwEncoder.clearCode;
                 lzwEncoder.freeEntry = clear + 2;
                 lzwEncoder.clearFlag = true;
-                lzwEncoder.output(clear, out);
+                lzwEncoder.writeCode(clear, out);
             }
             entry = pixel;
         }
         // Flushes the pending prefix, then writes end-of-information and a zero-length block that
         // ends the image data.
-        lzwEncoder.output(entry, out);
-        lzwEncoder.output(lzwEncoder.eofCode, out);
+        lzwEncoder.writeCode(entry, out);
+        lzwEncoder.writeCode(lzwEncoder.endCode, out);
         out.write(0);
     }
 

@@ -5,9 +5,9 @@ import android.os.Environment;
 
 import androidx.annotation.NonNull;
 
-import b.c.a.d.b.b.d_2;
-import b.c.a.e_2;
-import b.c.a.f.a_2;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.load.engine.cache.DiskLruCacheFactory;
+import com.bumptech.glide.module.AppGlideModule;
 import b.q.a.a.a.e.b_2;
 
 import java.io.File;
@@ -15,16 +15,16 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-public class GlideUtils extends a_2 {
+public class GlideUtils extends AppGlideModule {
 
     public static String externalDir = Environment.getExternalStorageDirectory().getPath();
 
     public static String cacheDir = null;
 
     @Override
-    public void a(@NonNull Context context, @NonNull e_2 builder) {
-        builder.a(4);
-        builder.q = true;
+    public void applyOptions(@NonNull Context context, @NonNull GlideBuilder builder) {
+        builder.setLogLevel(4);
+        builder.setLogRequestOrigins(true);
         // cacheDir must be set before dongmuDir is called, since it is the fallback path when
         // external storage is not mounted.
         cacheDir = context.getCacheDir().getPath();
@@ -42,10 +42,9 @@ public class GlideUtils extends a_2 {
         }
         b_2.a(dongmuDir() + "/gif");
         String cacheDir = GlideUtils.kacheDir();
-        d_2 d = new d_2(cacheDir);
         // 1024 * 1024 * 500 = 524,288,000 bytes, which still fits in an int.
         int diskCacheSize = 1024 * 1024 * 500; //500MB磁盘缓存大小
-        builder.h = new b.c.a.d.b.b.e_2(d, diskCacheSize);
+        builder.setDiskCache(new DiskLruCacheFactory(cacheDir, diskCacheSize));
     }
 
     /**
