@@ -1,28 +1,30 @@
 package d;
 
-import d.c.b.g;
-
 import java.io.Serializable;
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
 
 import kotlin.InitializedLazyImpl;
+import kotlin.Lazy;
+import kotlin.UNINITIALIZED_VALUE;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class d_2<T> implements b_2<T>, Serializable {
+public final class d_2<T> implements Lazy<T>, Serializable {
     // 通过字段名 "c" 原子地更新 c
     @SuppressWarnings({"unchecked", "rawtypes"})
     public static final AtomicReferenceFieldUpdater<d_2<?>, Object> updater =
             (AtomicReferenceFieldUpdater) AtomicReferenceFieldUpdater.newUpdater(d_2.class, Object.class, "c");
-    public volatile d.c.a.a_2<? extends T> initializer;
+    public volatile Function0<? extends T> initializer;
     /** volatile 保证 c 读取和写入的可见性 */
     public volatile Object c;
 
-    public d_2(d.c.a.a_2<? extends T> initializer) {
+    public d_2(Function0<? extends T> initializer) {
         if (initializer == null) {
-            g.a("initializer");
+            Intrinsics.checkNotNullParameter(null, "initializer");
             throw null;
         }
         this.initializer = initializer;
-        c = f_2.a;
+        c = UNINITIALIZED_VALUE.INSTANCE;
     }
 
     // 用于序列化的方法
@@ -30,23 +32,23 @@ public final class d_2<T> implements b_2<T>, Serializable {
         return new InitializedLazyImpl<>(getValue());
     }
 
-    public boolean a() {
-        return c != f_2.a; //判断是否有值
+    public boolean isInitialized() {
+        return c != UNINITIALIZED_VALUE.INSTANCE; //判断是否有值
     }
 
     @Override
     public T getValue() {
         Object _v1 = c;
-        if (_v1 != f_2.a) {
+        if (_v1 != UNINITIALIZED_VALUE.INSTANCE) {
             //noinspection unchecked
             return (T) _v1; //如果不是未初始化状态，直接返回
         }
 
-        d.c.a.a_2<? extends T> initializerValue = initializer;
+        Function0<? extends T> initializerValue = initializer;
         // if we see null in initializer here, it means that the value is already set by another thread
         if (initializerValue != null) {
             T newValue = initializerValue.invoke();
-            if (updater.compareAndSet(this, f_2.a, newValue)) {
+            if (updater.compareAndSet(this, UNINITIALIZED_VALUE.INSTANCE, newValue)) {
                 initializer = null;
                 return newValue;
             }
@@ -57,6 +59,6 @@ public final class d_2<T> implements b_2<T>, Serializable {
 
     @Override
     public String toString() {
-        return a() ? String.valueOf(getValue()) : "Lazy value not initialized yet.";
+        return isInitialized() ? String.valueOf(getValue()) : "Lazy value not initialized yet.";
     }
 }

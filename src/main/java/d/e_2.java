@@ -1,50 +1,52 @@
 package d;
 
-import d.c.b.g;
-
 import java.io.Serializable;
 
 import kotlin.InitializedLazyImpl;
+import kotlin.Lazy;
+import kotlin.UNINITIALIZED_VALUE;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class e_2<T> implements b_2<T>, Serializable {
-    public d.c.a.a_2<? extends T> initializer;
+public final class e_2<T> implements Lazy<T>, Serializable {
+    public Function0<? extends T> initializer;
     public volatile Object value;
     public final Object lock; //多线程的同步锁
 
     // mask 的第 2 位置位时不使用传入的 lock，改为以自身作为锁
     @SuppressWarnings("unchecked")
-    public e_2(d.c.a.a_2 initializer, Object lock, int mask) {
+    public e_2(Function0 initializer, Object lock, int mask) {
         if ((mask & 2) != 0) {
             lock = null;
         }
         if (initializer == null) {
-            g.a("initializer");
+            Intrinsics.checkNotNullParameter(null, "initializer");
             throw null;
         }
 
         this.initializer = initializer;
-        this.value = f_2.a;
+        this.value = UNINITIALIZED_VALUE.INSTANCE;
         this.lock = lock == null ? this : lock;
     }
 
     @Override
     public T getValue() {
         Object _v1 = value; //第一次检查对象是否初始化
-        if (_v1 != f_2.a) { //已经初始化过，直接返回不加锁
+        if (_v1 != UNINITIALIZED_VALUE.INSTANCE) { //已经初始化过，直接返回不加锁
             //noinspection unchecked
             return (T) _v1;
         }
 
         synchronized (lock) {
             Object _v2 = value;
-            if (_v2 != f_2.a) {
+            if (_v2 != UNINITIALIZED_VALUE.INSTANCE) {
                 //noinspection unchecked
                 return (T) _v2;
             }
 
-            d.c.a.a_2<? extends T> _i = initializer;
+            Function0<? extends T> _i = initializer;
             if (_i == null) {
-                g.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
 
@@ -55,13 +57,13 @@ public final class e_2<T> implements b_2<T>, Serializable {
         }
     }
 
-    public boolean a() {
-        return value != f_2.a;
+    public boolean isInitialized() {
+        return value != UNINITIALIZED_VALUE.INSTANCE;
     }
 
     @Override
     public String toString() {
-        return a() ? String.valueOf(getValue()) : "Lazy value not initialized yet.";
+        return isInitialized() ? String.valueOf(getValue()) : "Lazy value not initialized yet.";
     }
 
     // 用于序列化的方法

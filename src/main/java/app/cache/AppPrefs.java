@@ -1,12 +1,12 @@
 package app.cache;
 
-import a.a.a.b.a.o;
+import com.zaldevel.ard.gif.tank.rxbus.RxBus;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import app.StringUtils;
-import b.f.b.p;
+import app.util.StringUtils;
+import com.google.gson.Gson;
 
 import com.google.gson.JsonSyntaxException;
 import com.zaldevel.ard.gif.tank.model.AppConfig;
@@ -87,8 +87,8 @@ public class AppPrefs {
                 indexItemIds[i] = items.get(i).m_id;
             }
         }
-        p gson = new p();
-        String json = gson.a(index);
+        Gson gson = new Gson();
+        String json = gson.toJson(index);
         // The model is stored under its class simple name, which getIndex reads back.
         saveString(IndexModel.class.getSimpleName(), json);
     }
@@ -99,8 +99,8 @@ public class AppPrefs {
 
     public void setUserLogin(UserLoginModel userLogin) {
         AppPrefs.userLogin = userLogin;
-        p gson = new p();
-        String json = gson.a(userLogin);
+        Gson gson = new Gson();
+        String json = gson.toJson(userLogin);
         saveString(UserLoginModel.class.getSimpleName(), json);
     }
 
@@ -141,7 +141,7 @@ public class AppPrefs {
             zimuList = new ArrayList<>();
         }
         AppPrefs.zimuList = zimuList;
-        saveString("locals_zimu", new p().a(zimuList));
+        saveString("locals_zimu", new Gson().toJson(zimuList));
     }
 
 
@@ -191,7 +191,7 @@ public class AppPrefs {
         UserLoginModel m = null;
         // Malformed JSON yields null, the same as no saved login.
         try {
-            m = new p().a(model, UserLoginModel.class);
+            m = new Gson().fromJson(model, UserLoginModel.class);
         } catch (JsonSyntaxException e) {
         }
         return m;
@@ -200,7 +200,7 @@ public class AppPrefs {
     public static void sendAppConfig() {
         AppConfig v2RayConfig = new AppConfig();
         v2RayConfig.what = 2;
-        o.d(v2RayConfig);
+        RxBus.post(v2RayConfig);
     }
 
     public ArrayList<ZiMuModel> getZimuList() {
@@ -214,7 +214,7 @@ public class AppPrefs {
         ArrayList<ZiMuModel> list;
         try {
             // Parse failures give an empty list; results are not cached in zimuList.
-            list = new p().a(json, new ZiMuListToken(this).b_4);
+            list = new Gson().fromJson(json, new ZiMuListToken(this).getType());
         } catch (JsonSyntaxException e) {
             list = new ArrayList<>();
         }
@@ -232,7 +232,7 @@ public class AppPrefs {
         }
         IndexModel m = null;
         try {
-            m = new p().a(model, IndexModel.class);
+            m = new Gson().fromJson(model, IndexModel.class);
         } catch (JsonSyntaxException e) {
         }
         // When parsing fails, indexItemIds is left as it was.
@@ -297,8 +297,8 @@ public class AppPrefs {
     }
 
     public void saveUserLogin() {
-        p gson = new p();
-        String json = gson.a(userLogin);
+        Gson gson = new Gson();
+        String json = gson.toJson(userLogin);
         saveString(UserLoginModel.class.getSimpleName(), json);
     }
 

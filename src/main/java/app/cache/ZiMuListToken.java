@@ -7,6 +7,6 @@ import java.util.List;
 /**
  * A subclass exists so the generic List type is kept at runtime for Gson parsing.
  */
-public class ZiMuListToken extends b.f.b.c.a_2<List<ZiMuModel>> {
+public class ZiMuListToken extends com.google.gson.reflect.TypeToken<List<ZiMuModel>> {
     public ZiMuListToken(AppPrefs prefs) {}
 }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import app.text.StringUtils;
+import app.util.StringUtils;
 import app.util.DensityUtil;
 
 import com.zaldevel.ard.gif.tank.R;

@@ -10,39 +10,38 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.RawRes;
 
-import b.c.a.d.b.r;
-import b.c.a.d.d.a.i;
-import b.c.a.d.h;
-import b.c.a.d.l;
-import b.c.a.h.f_2;
-import b.c.a.h.g;
-import b.c.a.j_2;
-
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestListener;
 
 import java.io.File;
-import java.util.ArrayList;
 
 /**
  * Overrides narrow parent return types to AppRequestBuilder; the casts hold only because the
  * parent methods return this instance.
  */
-public class AppRequestBuilder<TranscodeType> extends j_2 implements Cloneable {
+public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType>
+        implements Cloneable {
 
     /**
-     * Copies the model (H) and its set flag (N) from the other builder, then applies its options,
-     * so a derived builder loads the same source.
+     * Copies the model and its set flag (isModelSet) from the other builder, then applies its
+     * options, so a derived builder loads the same source.
      */
-    public AppRequestBuilder(@NonNull Class<TranscodeType> transcodeClass, @NonNull j_2 other) {
-        super(other.E, other.C, transcodeClass, other.B);
-        H = other.H;
-        N = other.N;
-        a_6(other);
+    public AppRequestBuilder(@NonNull Class<TranscodeType> transcodeClass,
+                             @NonNull RequestBuilder<?> other) {
+        super(transcodeClass, other);
     }
 
-    public AppRequestBuilder(@NonNull b.c.a.c_2 glide,
-                          @NonNull b.c.a.l requestManager,
+    public AppRequestBuilder(@NonNull Glide glide,
+                          @NonNull RequestManager requestManager,
                           @NonNull Class<TranscodeType> transcodeClass,
                           @NonNull Context context) {
         super(glide, requestManager, transcodeClass, context);
@@ -54,28 +53,22 @@ public class AppRequestBuilder<TranscodeType> extends j_2 implements Cloneable {
     @CheckResult
     @NonNull
     public AppRequestBuilder<TranscodeType> addListener(
-            @Nullable f_2<TranscodeType> listener) {
+            @Nullable RequestListener<TranscodeType> listener) {
         // A null listener is ignored; the list is created lazily on the first non-null one and
         // duplicates are kept.
-        if (listener != null) {
-            if (I == null) {
-                I = new ArrayList<>();
-            }
-            I.add(listener);
-        }
-        return this;
+        return (AppRequestBuilder<TranscodeType>) super.addListener(listener);
     }
 
     @CheckResult
     @NonNull
-    public AppRequestBuilder<TranscodeType> applyOptions(@NonNull b.c.a.h.a_2<?> options) {
-        return (AppRequestBuilder<TranscodeType>) super.a_6(options);
+    public AppRequestBuilder<TranscodeType> applyOptions(@NonNull BaseRequestOptions<?> options) {
+        return (AppRequestBuilder<TranscodeType>) super.apply(options);
     }
 
     @CheckResult
     @NonNull
     public AppRequestBuilder<TranscodeType> overrideSize(int w, int h) {
-        return (AppRequestBuilder<TranscodeType>) super.b(w, h);
+        return (AppRequestBuilder<TranscodeType>) super.override(w, h);
     }
 
     @CheckResult
@@ -89,18 +82,19 @@ public class AppRequestBuilder<TranscodeType> extends j_2 implements Cloneable {
     @NonNull
     @CheckResult
     public AppRequestBuilder<TranscodeType> centerCrop() {
-        // Passes DownsampleStrategy.c together with a new i() transformation in a single call.
-        return (AppRequestBuilder<TranscodeType>) b(DownsampleStrategy.c, new i());
+        // Passes DownsampleStrategy.CENTER_OUTSIDE together with a new CenterCrop() transformation
+        // in a single call.
+        return (AppRequestBuilder<TranscodeType>) super.centerCrop();
     }
 
 
     @CheckResult
     @NonNull
     @Override
-    public j_2 i() {
+    public RequestBuilder<File> getDownloadOnlyRequest() {
         // Builds a File builder from this one, so it shares this builder's model and reapplies its
-        // options A.
-        return new AppRequestBuilder<File>(File.class, this).applyOptions(A);
+        // options DOWNLOAD_ONLY_OPTIONS.
+        return new AppRequestBuilder<File>(File.class, this).applyOptions(DOWNLOAD_ONLY_OPTIONS);
     }
 
 
@@ -109,25 +103,8 @@ public class AppRequestBuilder<TranscodeType> extends j_2 implements Cloneable {
     @NonNull
     @CheckResult
     @Override
-    public j_2 a_6(@NonNull b.c.a.h.a_2<?> requestOptions) {
-        return (AppRequestBuilder<TranscodeType>) super.a_6(requestOptions);
-    }
-
-    @Override
-    @CheckResult
-    @NonNull
-    public b.c.a.h.a_2 a(@NonNull b.c.a.h.a_2 options) {
-        // Goes through a_6 so options passed this way are applied the same as via applyOptions.
-        return (AppRequestBuilder<TranscodeType>) super.a_6(options);
-    }
-
-    @NonNull
-    @CheckResult
-    @Override
-    public j_2 a(@Nullable f_2 listener) {
-        // Routed to addListener so the null check and lazy list creation apply here too.
-        this.addListener(listener);
-        return this;
+    public RequestBuilder<TranscodeType> apply(@NonNull BaseRequestOptions<?> requestOptions) {
+        return (AppRequestBuilder<TranscodeType>) super.apply(requestOptions);
     }
 
 
@@ -135,176 +112,163 @@ public class AppRequestBuilder<TranscodeType> extends j_2 implements Cloneable {
     @CheckResult
     @NonNull
     @Override
-    public b.c.a.h.a_2 b(int w, int h) {
-        return (AppRequestBuilder<TranscodeType>) super.b(w, h);
+    public AppRequestBuilder<TranscodeType> override(int w, int h) {
+        return (AppRequestBuilder<TranscodeType>) super.override(w, h);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public b.c.a.h.a_2 f() {
-        return (AppRequestBuilder<TranscodeType>) super.f();
+    public AppRequestBuilder<TranscodeType> optionalFitCenter() {
+        return (AppRequestBuilder<TranscodeType>) super.optionalFitCenter();
     }
 
     @CheckResult
     @NonNull
     @Override
-    public b.c.a.h.a_2 b(boolean b) {
-        return (AppRequestBuilder<TranscodeType>) super.b(b);
+    public AppRequestBuilder<TranscodeType> onlyRetrieveFromCache(boolean b) {
+        return (AppRequestBuilder<TranscodeType>) super.onlyRetrieveFromCache(b);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public b.c.a.h.a_2 d() {
-        return (AppRequestBuilder<TranscodeType>) super.d();
+    public AppRequestBuilder<TranscodeType> optionalCenterCrop() {
+        return (AppRequestBuilder<TranscodeType>) super.optionalCenterCrop();
     }
 
     @CheckResult
     @NonNull
     @Override
-    public b.c.a.h.a_2 e() {
-        return (AppRequestBuilder<TranscodeType>) super.e();
+    public AppRequestBuilder<TranscodeType> optionalCenterInside() {
+        return (AppRequestBuilder<TranscodeType>) super.optionalCenterInside();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public j_2 a(@Nullable Bitmap bitmap) {
-        // Every load overload stores the model in H and sets N so the builder knows a model was
-        // chosen, even when the model is null.
-        H = bitmap;
-        N = true;
-        // A Bitmap model also gets options built from r.a, replacing any earlier disk cache
-        // choice.
-        return (AppRequestBuilder<TranscodeType>) a_6(b.c.a.h.g.b(r.a));
+    public RequestBuilder<TranscodeType> load(@Nullable Bitmap bitmap) {
+        // Every load overload stores the model and sets isModelSet so the builder knows a model
+        // was chosen, even when the model is null.
+        // A Bitmap model also gets options built from DiskCacheStrategy.NONE, replacing any earlier
+        // disk cache choice.
+        return (AppRequestBuilder<TranscodeType>) super.load(bitmap);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public j_2 a(@Nullable String model) {
-        H = model;
-        N = true;
-        return this;
+    public RequestBuilder<TranscodeType> load(@Nullable String model) {
+        return (AppRequestBuilder<TranscodeType>) super.load(model);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public j_2 a(@Nullable File model) {
-        H = model;
-        N = true;
-        return this;
+    public RequestBuilder<TranscodeType> load(@Nullable File model) {
+        return (AppRequestBuilder<TranscodeType>) super.load(model);
     }
 
 
     @Override
     @CheckResult
     @NonNull
-    public j_2 a(
+    public RequestBuilder<TranscodeType> load(
             @DrawableRes @Nullable @RawRes Integer model
     ) {
-        H = model;
-        N = true;
-        // Resource ids get options built from a key derived from the context B, so cached entries
+        // Resource ids get options built from a key derived from the context, so cached entries
         // for the same id stay apart.
-        return (AppRequestBuilder<TranscodeType>) a_6(
-                g.b(b.c.a.i.a_2.a(B)));
+        return (AppRequestBuilder<TranscodeType>) super.load(model);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public j_2 a(@Nullable Object o) {
-        H = o;
-        N = true;
-        return this;
+    public RequestBuilder<TranscodeType> load(@Nullable Object o) {
+        return (AppRequestBuilder<TranscodeType>) super.load(o);
     }
 
 
     /**
-     * Same as a(String) but returns AppRequestBuilder, so callers need no cast.
+     * Same as load(String) but returns AppRequestBuilder, so callers need no cast.
      */
     @CheckResult
     @NonNull
     public AppRequestBuilder<TranscodeType> loadString(@Nullable String s) {
-        H = s;
-        N = true;
-        return this;
+        return (AppRequestBuilder<TranscodeType>) super.load(s);
     }
 
 
     @Override
     @CheckResult
     @NonNull
-    public b.c.a.h.a_2 a(
+    public AppRequestBuilder<TranscodeType> decode(
             @NonNull Class<?> resourceClass) {
-        return (AppRequestBuilder<TranscodeType>) super.a(resourceClass);
+        return (AppRequestBuilder<TranscodeType>) super.decode(resourceClass);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public b.c.a.h.a_2 a(
-            @NonNull r diskCacheStrategy) {
-        return (AppRequestBuilder<TranscodeType>) super.a(diskCacheStrategy);
+    public AppRequestBuilder<TranscodeType> diskCacheStrategy(
+            @NonNull DiskCacheStrategy diskCacheStrategy) {
+        return (AppRequestBuilder<TranscodeType>) super.diskCacheStrategy(diskCacheStrategy);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public b.c.a.h.a_2 a(
+    public AppRequestBuilder<TranscodeType> downsample(
             @NonNull DownsampleStrategy strategy) {
-        return (AppRequestBuilder<TranscodeType>) super.a(strategy);
+        return (AppRequestBuilder<TranscodeType>) super.downsample(strategy);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public b.c.a.h.a_2 a(
+    public AppRequestBuilder<TranscodeType> priority(
             @NonNull Priority priority) {
-        return (AppRequestBuilder<TranscodeType>) super.a(priority);
+        return (AppRequestBuilder<TranscodeType>) super.priority(priority);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public <T> b.c.a.h.a_2 a(
-            @NonNull h<T> option, @NonNull T value) {
-        return (AppRequestBuilder<TranscodeType>) super.a(option, value);
+    public <T> AppRequestBuilder<TranscodeType> set(
+            @NonNull Option<T> option, @NonNull T value) {
+        return (AppRequestBuilder<TranscodeType>) super.set(option, value);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public b.c.a.h.a_2 a(
-            @NonNull b.c.a.d.f_2 key) {
-        return (AppRequestBuilder<TranscodeType>) super.a(key);
+    public AppRequestBuilder<TranscodeType> signature(
+            @NonNull Key key) {
+        return (AppRequestBuilder<TranscodeType>) super.signature(key);
     }
 
 
     @Override
     @CheckResult
     @NonNull
-    public b.c.a.h.a_2 a(
+    public AppRequestBuilder<TranscodeType> sizeMultiplier(
             @FloatRange(from = 0.0, to = 1.0) float sizeMultiplier) {
-        return (AppRequestBuilder<TranscodeType>) super.a(sizeMultiplier);
+        return (AppRequestBuilder<TranscodeType>) super.sizeMultiplier(sizeMultiplier);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public b.c.a.h.a_2 a(boolean sizeMultiplier) {
-        return (AppRequestBuilder<TranscodeType>) super.a(sizeMultiplier);
+    public AppRequestBuilder<TranscodeType> skipMemoryCache(boolean sizeMultiplier) {
+        return (AppRequestBuilder<TranscodeType>) super.skipMemoryCache(sizeMultiplier);
     }
 
 
     @Override
     @CheckResult
     @NonNull
-    public b.c.a.h.a_2 a(
-            @NonNull l<Bitmap> transformation) {
-        return (AppRequestBuilder<TranscodeType>) super.a(transformation);
+    public AppRequestBuilder<TranscodeType> transform(
+            @NonNull Transformation<Bitmap> transformation) {
+        return (AppRequestBuilder<TranscodeType>) super.transform(transformation);
     }
 }

@@ -8,13 +8,13 @@ import androidx.annotation.CheckResult;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import b.c.a.e.i;
-import b.c.a.e.o;
-import b.c.a.h.g;
-import b.c.a.j_2;
-import b.c.a.l;
-
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 
@@ -22,50 +22,49 @@ import java.io.File;
  * Swaps in AppRequestOptions and AppRequestBuilder so every request made through this manager uses
  * the app subclasses.
  */
-public class AppRequestManager extends l {
+public class AppRequestManager extends RequestManager {
 
     public AppRequestManager(
-            @NonNull b.c.a.c_2 glide,
-            @NonNull i lifecycle,
-            @NonNull o treeNode,
+            @NonNull Glide glide,
+            @NonNull Lifecycle lifecycle,
+            @NonNull RequestManagerTreeNode treeNode,
             @NonNull Context context) {
         super(glide, lifecycle, treeNode, context);
     }
 
 
     @Override
-    public void a(
-            @NonNull g requestOptions) {
+    public void setRequestOptions(
+            @NonNull RequestOptions requestOptions) {
         // Plain options are wrapped in a new AppRequestOptions; options already of that type are
         // passed through unchanged.
-        super.a(
+        super.setRequestOptions(
                 !(requestOptions instanceof AppRequestOptions)
-                        ? new AppRequestOptions().a(requestOptions) : requestOptions);
+                        ? new AppRequestOptions().apply(requestOptions) : requestOptions);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public <ResourceType> j_2<ResourceType> a(
+    public <ResourceType> RequestBuilder<ResourceType> as(
             @NonNull Class<ResourceType> resourceClass) {
         // Every typed builder is created here, so the casts in the methods below always hold.
-        return new AppRequestBuilder<>(d, this, resourceClass, e);
+        return new AppRequestBuilder<>(glide, this, resourceClass, context);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public j_2<Bitmap> c() {
-        // Bitmap requests start from the shared options l.a.
-        return (AppRequestBuilder<Bitmap>) a(Bitmap.class)
-                .a_6(l.a);
+    public AppRequestBuilder<Bitmap> asBitmap() {
+        // Bitmap requests start from the shared options DECODE_TYPE_BITMAP.
+        return (AppRequestBuilder<Bitmap>) super.asBitmap();
     }
 
     @NonNull
     @CheckResult
     @Override
-    public j_2<Drawable> d() {
-        return (AppRequestBuilder<Drawable>) a(Drawable.class);
+    public RequestBuilder<Drawable> asDrawable() {
+        return (AppRequestBuilder<Drawable>) as(Drawable.class);
     }
 
     /**
@@ -74,43 +73,36 @@ public class AppRequestManager extends l {
     @CheckResult
     @NonNull
     public AppRequestBuilder<GifDrawable> asGif() {
-        // The GIF builder applies b_4 and the file builder applies c at creation.
-        return (AppRequestBuilder<GifDrawable>) a(GifDrawable.class)
-                .a_6(b_4);
+        // The GIF builder applies DECODE_TYPE_GIF and the file builder applies
+        // DOWNLOAD_ONLY_OPTIONS at creation.
+        return (AppRequestBuilder<GifDrawable>) super.asGif();
     }
 
     @CheckResult
     @NonNull
     public AppRequestBuilder<File> asFile() {
-        return (AppRequestBuilder<File>) a(File.class).a_6(c);
+        return (AppRequestBuilder<File>) super.asFile();
     }
 
 
     @NonNull
     @CheckResult
     @Override
-    public j_2<Drawable> a(@Nullable Bitmap o) {
-        // Bitmap, File and String loads all decode to Drawable through d().
-        return (AppRequestBuilder<Drawable>) d().a(o);
+    public RequestBuilder<Drawable> load(@Nullable Bitmap o) {
+        // Bitmap, File and String loads all decode to Drawable through asDrawable().
+        return (AppRequestBuilder<Drawable>) asDrawable().load(o);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public j_2<Drawable> a(@Nullable File o) {
-        return (AppRequestBuilder<Drawable>) d().a(o);
-    }
-
-    @NonNull
-    @CheckResult
-    @Override
-    public j_2<Drawable> a(@Nullable String o) {
-        return (AppRequestBuilder<Drawable>) d().a(o);
+    public RequestBuilder<Drawable> load(@Nullable File o) {
+        return (AppRequestBuilder<Drawable>) asDrawable().load(o);
     }
 
     @NonNull
     @CheckResult
     public AppRequestBuilder<Drawable> load(@Nullable String string) {
-        return (AppRequestBuilder<Drawable>) d().a(string);
+        return (AppRequestBuilder<Drawable>) asDrawable().load(string);
     }
 }

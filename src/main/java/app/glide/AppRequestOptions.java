@@ -6,76 +6,69 @@ import androidx.annotation.CheckResult;
 import androidx.annotation.FloatRange;
 import androidx.annotation.NonNull;
 
-import b.c.a.d.b.r;
-import b.c.a.d.f_2;
-import b.c.a.d.h;
-import b.c.a.d.l;
-import b.c.a.h.g;
-
 import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Every override only narrows the return type to AppRequestOptions so chained calls keep this
  * subclass; each casts whatever the parent returns.
  */
-public final class AppRequestOptions extends g implements Cloneable {
+public final class AppRequestOptions extends RequestOptions implements Cloneable {
 
     @CheckResult
     @NonNull
     @Override
-    public b.c.a.h.a_2 f() {
-        return (AppRequestOptions) super.f();
+    public RequestOptions optionalFitCenter() {
+        return (AppRequestOptions) super.optionalFitCenter();
     }
 
     @CheckResult
     @NonNull
     @Override
-    public b.c.a.h.a_2 d() {
-        return (AppRequestOptions) super.d();
+    public RequestOptions optionalCenterCrop() {
+        return (AppRequestOptions) super.optionalCenterCrop();
     }
 
     @CheckResult
     @NonNull
     @Override
-    public b.c.a.h.a_2 e() {
-        return (AppRequestOptions) super.e();
+    public RequestOptions optionalCenterInside() {
+        return (AppRequestOptions) super.optionalCenterInside();
     }
 
 
 
     @NonNull
     @Override
-    public b.c.a.h.a_2 a() {
-        // Auto-lock is refused only when the object is locked (t) but was not auto-locked (v);
-        // calling it twice after an auto-lock passes.
-        if (t && !v) {
-            throw new IllegalStateException(
-                    "You cannot auto lock an already locked options object, try clone() first");
-        }
-        // The auto-lock mark is set before locking so the check above lets a repeated auto-lock
+    public RequestOptions autoClone() {
+        // Auto-lock is refused only when the object is locked (isLocked) but was not auto-locked
+        // (isAutoCloneEnabled); calling it twice after an auto-lock passes.
+        // The auto-lock mark is set before locking so that check lets a repeated auto-lock
         // through.
-        v = true;
-        return (AppRequestOptions) c();
+        return (AppRequestOptions) super.autoClone();
     }
 
     @CheckResult
     @NonNull
     @Override
-    public b.c.a.h.a_2 b(int i, int i2) {
-        return (AppRequestOptions) super.b(i, i2);
+    public RequestOptions override(int i, int i2) {
+        return (AppRequestOptions) super.override(i, i2);
     }
 
 
     @NonNull
     @Override
-    public b.c.a.h.a_2 c() {
-        // The lock flag is set before g() runs, and the same instance is returned rather than a
+    public RequestOptions lock() {
+        // The lock flag is set before self() runs, and the same instance is returned rather than a
         // copy.
-        t = true;
         //Making locked
-        g();
-        return this;
+        return (AppRequestOptions) super.lock();
     }
 
     /**
@@ -84,16 +77,16 @@ public final class AppRequestOptions extends g implements Cloneable {
      */
     @CheckResult
     @Override
-    public b.c.a.h.a_2 clone() {
+    public RequestOptions clone() {
         return (AppRequestOptions) super.clone();
     }
 
     @CheckResult
     @NonNull
     @Override
-    public b.c.a.h.a_2 b(
+    public RequestOptions onlyRetrieveFromCache(
             boolean b) {
-        return (AppRequestOptions) super.b(b);
+        return (AppRequestOptions) super.onlyRetrieveFromCache(b);
     }
 
 
@@ -101,72 +94,72 @@ public final class AppRequestOptions extends g implements Cloneable {
     @CheckResult
     @NonNull
     @Override
-    public b.c.a.h.a_2 a(
+    public RequestOptions decode(
             @NonNull Class<?> resourceClass) {
-        return (AppRequestOptions) super.a(resourceClass);
+        return (AppRequestOptions) super.decode(resourceClass);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public b.c.a.h.a_2 a(
-            @NonNull r diskCacheStrategy) {
-        return (AppRequestOptions) super.a(diskCacheStrategy);
+    public RequestOptions diskCacheStrategy(
+            @NonNull DiskCacheStrategy diskCacheStrategy) {
+        return (AppRequestOptions) super.diskCacheStrategy(diskCacheStrategy);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public b.c.a.h.a_2 a(
+    public RequestOptions downsample(
             @NonNull DownsampleStrategy strategy) {
-        return (AppRequestOptions) super.a(strategy);
+        return (AppRequestOptions) super.downsample(strategy);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public b.c.a.h.a_2 a(
+    public RequestOptions priority(
             @NonNull Priority priority) {
-        return (AppRequestOptions) super.a(priority);
+        return (AppRequestOptions) super.priority(priority);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public <T> b.c.a.h.a_2 a(
-            @NonNull h<T> option, @NonNull T value) {
-        return (AppRequestOptions) super.a(option, value);
+    public <T> RequestOptions set(
+            @NonNull Option<T> option, @NonNull T value) {
+        return (AppRequestOptions) super.set(option, value);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public b.c.a.h.a_2 a(
-            @NonNull f_2 key) {
-        return (AppRequestOptions) super.a(key);
+    public RequestOptions signature(
+            @NonNull Key key) {
+        return (AppRequestOptions) super.signature(key);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public b.c.a.h.a_2 a(
+    public RequestOptions sizeMultiplier(
             @FloatRange(from = 0.0, to = 1.0) float sizeMultiplier) {
-        return (AppRequestOptions) super.a(sizeMultiplier);
+        return (AppRequestOptions) super.sizeMultiplier(sizeMultiplier);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public b.c.a.h.a_2 a(boolean b) {
-        return (AppRequestOptions) super.a(b);
+    public RequestOptions skipMemoryCache(boolean b) {
+        return (AppRequestOptions) super.skipMemoryCache(b);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public b.c.a.h.a_2 a(
-            @NonNull l<Bitmap> transformation) {
-        return (AppRequestOptions) super.a(transformation);
+    public RequestOptions transform(
+            @NonNull Transformation<Bitmap> transformation) {
+        return (AppRequestOptions) super.transform(transformation);
     }
 
     /**
@@ -176,8 +169,8 @@ public final class AppRequestOptions extends g implements Cloneable {
     @CheckResult
     @NonNull
     @Override
-    public AppRequestOptions a(
-            @NonNull b.c.a.h.a_2<?> options) {
-        return (AppRequestOptions) super.a(options);
+    public AppRequestOptions apply(
+            @NonNull BaseRequestOptions<?> options) {
+        return (AppRequestOptions) super.apply(options);
     }
 }

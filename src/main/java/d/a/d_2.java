@@ -2,10 +2,12 @@ package d.a;
 
 import java.util.Iterator;
 
+import kotlin.sequences.Sequence;
+
 /**
- * 将 Iterable 包装成 d.f.c_2 的类
+ * 将 Iterable 包装成 Sequence 的类
  */
-public final class d_2 implements d.f.c_2 {
+public final class d_2 implements Sequence {
     public final Iterable iterable;
 
     public d_2(Iterable iterable) {

@@ -2,6 +2,8 @@ package d.a;
 
 import java.util.Map;
 
-public interface h<K, V> extends Map<K, V>, d.c.b.a.a_2 {
+import kotlin.jvm.internal.markers.KMappedMarker;
+
+public interface h<K, V> extends Map<K, V>, KMappedMarker {
     V a(K key);
 }

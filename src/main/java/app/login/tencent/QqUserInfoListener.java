@@ -1,7 +1,5 @@
 package app.login.tencent;
 
-import app.common.DensityUtil;
-
 import android.os.Message;
 
 import com.tencent.tauth.IUiListener;
@@ -41,7 +39,7 @@ public final class QqUserInfoListener implements IUiListener {
             message.arg1 = 0;
             AppLog.log("nickname-->" + nickName, 6);
             AppLog.log("figureurl_qq_2-->" + url, 6);
-            DensityUtil.loginWithQq(activity, callback, QqLoginHelper.openId, nickName, url);
+            app.util.DensityUtil.loginWithQq(activity, callback, QqLoginHelper.openId, nickName, url);
         } catch (JSONException e) {
             e.printStackTrace();
             message.arg1 = 1;

@@ -1,6 +1,5 @@
 package app.login.wechat;
 
-import app.common.DensityUtil;
 import app.common.ResponseDataMapper;
 
 import android.content.res.AssetManager;
@@ -9,7 +8,7 @@ import android.graphics.BitmapFactory;
 
 import androidx.annotation.Nullable;
 
-import app.helper.StringBuilderHelper;
+import app.net.rx.support.RxRequests;
 import app.login.flow.DelayedLoginCallback;
 import app.login.flow.LoginRequestTask;
 
@@ -34,6 +33,7 @@ import com.zaldevel.ard.gif.tank.model.AppConfig;
 import com.zaldevel.ard.gif.tank.model.UserLoginModel;
 import com.zaldevel.ard.gif.tank.model.WeChatPayModel;
 import com.zaldevel.ard.gif.tank.okrx2.model.LzyResponse;
+import com.zaldevel.ard.gif.tank.rxbus.RxBus;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -103,26 +103,26 @@ public class WeChatHelper {
         boolean isResult = api.sendReq(req); //发起请求
         AppLog.log("api.sendReq(req);-->" + isResult, 9);
         if (callback != null) {
-            disposable = DensityUtil.toObservable(AppConfig.class)
-                    .a(AndroidSchedulers.mainThread())
-                    .b(config -> {
+            disposable = RxBus.toObservable(AppConfig.class)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(config -> {
                         if (config.what == 1) {
                             if (config.arg1 != 1) {
                                 callback.onLoginFailed();
                             } else {
                                 BaseActivity loginActivity = activity;
                                 String openId = StringUtils.extractOpenId(String.valueOf(config.obj));
-                                ((Observable<LzyResponse<UserLoginModel>>) StringBuilderHelper.adaptToObservable(
+                                ((Observable<LzyResponse<UserLoginModel>>) RxRequests.toObservable(
                                         new PostRequest<LzyResponse<UserLoginModel>>("http://login-api.example/user/login")
                                                 .tag(loginActivity.getRequestTag())
                                                 .params("login_type", "1")
                                                 .params("openid", openId)
                                                 .converter(new LoginRequestTask())))
-                                        .b(Schedulers.b())
-                                        .a(requestDisposable -> loginActivity.addDisposable(requestDisposable))
-                                        .a(ResponseDataMapper.INSTANCE)
-                                        .a(AndroidSchedulers.mainThread())
-                                        .a(new DelayedLoginCallback(loginActivity, callback));
+                                        .subscribeOn(Schedulers.io())
+                                        .doOnSubscribe(requestDisposable -> loginActivity.addDisposable(requestDisposable))
+                                        .map(ResponseDataMapper.INSTANCE)
+                                        .observeOn(AndroidSchedulers.mainThread())
+                                        .subscribe(new DelayedLoginCallback(loginActivity, callback));
                             }
                             disposable.dispose();
                         }

@@ -1,6 +1,6 @@
 package app.ui.handler;
 
-import app.cache.AppLog;
+import app.util.AppLog;
 
 import com.zaldevel.ard.gif.tank.base.BaseActivity;
 import com.zaldevel.ard.gif.tank.model.UserLoginModel;
@@ -19,14 +19,14 @@ public class AutoLoginCallback implements BaseActivity.LoginCallback {
     @Override
     public void onComplete() {
         activity.firstLaunch = false;
-        AppLog.show("自动登录成功！", 8);
+        AppLog.log("自动登录成功！", 8);
         activity.hideLoading();
     }
 
     @Override
     public void onLoginFailed() {
         activity.firstLaunch = false;
-        AppLog.show("自动登录失败！", 8);
+        AppLog.log("自动登录失败！", 8);
         // On failure the stored login is replaced by an empty model.
         activity.userManager.setUserLogin(new UserLoginModel());
         activity.hideLoading();

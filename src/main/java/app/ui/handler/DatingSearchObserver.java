@@ -6,8 +6,8 @@ import androidx.annotation.NonNull;
 
 import app.util.StringUtils;
 
-import c.a.Observer;
-import c.a.b.Disposable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import com.zaldevel.ard.gif.tank.model.DatingModel;
 import com.zaldevel.ard.gif.tank.ui.home.DatingSearchActivity;
@@ -32,7 +32,7 @@ public class DatingSearchObserver implements Observer<DatingModel> {
     @Override
     public void onNext(@NonNull DatingModel datingModel) {
         // An empty model is dropped silently, so the page counter still advances in onComplete.
-        if(!StringUtils.isEmpty(datingModel))activity.showResults(datingModel.list);
+        if(!StringUtils.isEmpty(datingModel))activity.showSearchResults(datingModel.list);
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import app.cache.StringUtils;
+import app.util.StringUtils;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -33,8 +33,8 @@ public class DatingTagObserver implements Observer<DatingTagModel> {
             // Checks both that the list is non-empty and that its first entry is non-null before
             // reading t_id.
             if (!StringUtils.isEmpty(result.list) && result.list.get(0) != null) {
-                fragment.tagAdapter.selectedId = result.list.get(0).t_id;
-                DatingFragment.loadDatingsFor(fragment, true, fragment.tagAdapter.selectedId);
+                fragment.tagAdapter.selectedTagId = result.list.get(0).t_id;
+                DatingFragment.loadDatings(fragment, true, fragment.tagAdapter.selectedTagId);
             }
             fragment.tagAdapter.setNewData(result.list);
         }

@@ -4,8 +4,8 @@ import android.app.Activity;
 
 import androidx.annotation.NonNull;
 
-import c.a.Observer;
-import c.a.b.Disposable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import com.zaldevel.ard.gif.tank.okrx2.model.SimpleResponse;
 import com.zaldevel.ard.gif.tank.ui.home.FeedBackActivity;

@@ -2,6 +2,7 @@ package app.ui.handler;
 
 import app.net.converter.ResponseBodyConverter;
 
+import com.zaldevel.ard.gif.tank.MainActivity;
 import com.zaldevel.ard.gif.tank.model.IndexModel;
 import com.zaldevel.ard.gif.tank.okrx2.model.LzyResponse;
 import com.zaldevel.ard.gif.tank.ui.home.FindFragment;
@@ -12,6 +13,10 @@ import com.zaldevel.ard.gif.tank.ui.home.FindFragment;
 public class FindIndexSubscriber  extends ResponseBodyConverter<LzyResponse<IndexModel>> {
 
     public FindIndexSubscriber(final FindFragment fragment) {
+        super();
+    }
+
+    public FindIndexSubscriber(final MainActivity activity) {
         super();
     }
 }

@@ -20,17 +20,17 @@ public class FindPageChangeListener implements ViewPager.OnPageChangeListener {
 
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-        if(fragment.hintView.getVisibility() == View.VISIBLE){
+        if(fragment.hintIcon.getVisibility() == View.VISIBLE){
             // The hint fades out over the first 15% of a swipe. For example, an offset of 0.075
             // gives alpha 0.5, and at 0.15 or more the hint is hidden.
             float value = 1 - (positionOffset / 0.15f);
             if(value <= 0) {
-                fragment.hintView.setVisibility(View.GONE);
+                fragment.hintIcon.setVisibility(View.GONE);
                 // The flag is stored so the hint stays hidden for good once it has been swiped
                 // past.
                 fragment.activity.userManager.setYd1(true);
             }else {
-                fragment.hintView.setAlpha(value);
+                fragment.hintIcon.setAlpha(value);
             }
         }
         // Only runs when the pager has settled exactly on a page, not partway through a scroll.
@@ -67,7 +67,7 @@ public class FindPageChangeListener implements ViewPager.OnPageChangeListener {
                 // VIP users start loading the next page when the current one is within 3 of the
                 // end. For example, with 20 items it triggers from index 17.
                 if (fragment.activity.userManager.isVip() && FindFragment.getLoadedCount(fragment) >= fragment.adapter.getCount() - 3) {
-                    FindFragment.requestPageFor(fragment, false); // 分页加载下一页
+                    FindFragment.requestPage(fragment, false); // 分页加载下一页
                 }
                 // All GIFs pause while dragging so pages that are off screen don't keep animating.
                 for(View view : fragment.adapter.views){

@@ -15,7 +15,7 @@ public final class FindTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
-        FindFragment.ignoreTouch(view, event);
+        FindFragment.onHintTouch(view, event);
         // Returning false leaves the event unconsumed, so the view still handles the touch
         // normally.
         return false;

@@ -34,7 +34,7 @@ public class GlideImageListener implements RequestListener<GifDrawable> {
     @Override
     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<GifDrawable> target, boolean isFirstResource) {
         // drop the entry whose GIF could not be loaded from the saved list
-        final AppPrefs userManager = ((BaseActivity) ZZAdapter.contextOf(adapter)).userManager;
+        final AppPrefs userManager = ((BaseActivity) adapter.getContext()).userManager;
         // A missing saved list is treated as empty, so nothing is removed or saved.
         ArrayList<ZiMuModel> list = userManager.getZimuList();
         if (list == null) {

@@ -2,9 +2,9 @@ package app.ui.handler;
 
 import static android.app.Activity.RESULT_OK;
 
-import app.util.DensityUtil;
+import com.zaldevel.ard.gif.tank.rxbus.RxBus;
 
-import app.cache.StringUtils;
+import app.util.StringUtils;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -34,13 +34,13 @@ public class PayVerifyObserver implements Observer<PayVerifyModel> {
                 // These steps run only after the user dismisses the success dialog, so they mark
                 // the user VIP, save the login, post a config with what = 3 and arg1 = 1, and then
                 // finish.
-                DensityUtil.post(result);
+                RxBus.post(result);
                 activity.userManager.getUserLogin().vip_rank = "1";
                 activity.userManager.saveUserLogin();
                 AppConfig config = new AppConfig();
                 config.what = 3;
                 config.arg1 = 1;
-                DensityUtil.post(config);
+                RxBus.post(config);
                 activity.finishWithResult(RESULT_OK, activity.getIntent());
             });
         } else {

@@ -21,7 +21,7 @@ public class SearchEditorListener implements TextView.OnEditorActionListener {
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             // This call runs before the empty check, so it happens even for empty input.
-            DatingSearchActivity.loadSearchResultsFor(activity, true, activity.searchEdit);
+            DatingSearchActivity.toggleKeyboard(activity, true, activity.searchEdit);
             activity.keyword = activity.searchEdit.getText().toString();
             // Empty text still consumes the action without starting a search.
             if (TextUtils.isEmpty(activity.keyword)) return true;

@@ -2,7 +2,7 @@ package app.ui.handler;
 
 import static android.app.Activity.RESULT_OK;
 
-import app.util.DensityUtil;
+import com.zaldevel.ard.gif.tank.rxbus.RxBus;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -39,7 +39,7 @@ public class SettingsObserver implements Observer<SimpleResponse> {
         SetActivity.onLoadingError(activity);
         AppConfig config = new AppConfig();
         config.what = 4;
-        DensityUtil.post(config);
+        RxBus.post(config);
         activity.finishWithResult(RESULT_OK, activity.getIntent());
     }
 
@@ -51,7 +51,7 @@ public class SettingsObserver implements Observer<SimpleResponse> {
         SetActivity.onLoadingCancel(activity);
         AppConfig config = new AppConfig();
         config.what = 4;
-        DensityUtil.post(config);
+        RxBus.post(config);
         activity.finishWithResult(RESULT_OK, activity.getIntent());
     }
 }

@@ -3,7 +3,7 @@ package app.ui.handler;
 import io.reactivex.functions.Function;
 
 import com.zaldevel.ard.gif.tank.okrx2.model.SimpleResponse;
-import com.zaldevel.ard.gif.tank.ui.home.SetActivity;
+import com.zaldevel.ard.gif.tank.ui.home.FeedBackActivity;
 
 /**
  * A stateless singleton that lets SetActivity inspect the response while passing it through
@@ -17,7 +17,7 @@ public final class SettingsResultMapper implements Function<SimpleResponse, Simp
 
     @Override
     public final SimpleResponse apply(SimpleResponse t) {
-        SetActivity.passThrough(t);
+        FeedBackActivity.checkResponse(t);
         return t;
     }
 }

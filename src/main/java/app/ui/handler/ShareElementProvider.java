@@ -1,6 +1,6 @@
 package app.ui.handler;
 
-import b.h.a.a.f_2;
+import transition.share.core.SharedViewsProvider;
 
 import com.hw.ycshareelement.transition.ShareElementInfo;
 import com.zaldevel.ard.gif.tank.ui.home.DatingFragment;
@@ -8,7 +8,7 @@ import com.zaldevel.ard.gif.tank.ui.home.DatingFragment;
 /**
  * Supplies the search icon as the single shared element for the transition.
  */
-public class ShareElementProvider implements f_2 {
+public class ShareElementProvider implements SharedViewsProvider {
     public final DatingFragment fragment;
 
     public ShareElementProvider(DatingFragment fragment) {
@@ -16,7 +16,7 @@ public class ShareElementProvider implements f_2 {
     }
 
     @Override
-    public ShareElementInfo<?>[] a() {
+    public ShareElementInfo<?>[] provide() {
         return new ShareElementInfo[]{
                 new ShareElementInfo<>(fragment.searchIcon)
         };

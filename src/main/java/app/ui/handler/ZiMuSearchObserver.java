@@ -6,8 +6,8 @@ import androidx.annotation.NonNull;
 
 import app.util.StringUtils;
 
-import c.a.Observer;
-import c.a.b.Disposable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import com.zaldevel.ard.gif.tank.ui.home.DatingSearchActivity;
 import com.zaldevel.ard.gif.tank.ui.make.MakeActivity;

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.zaldevel.ard.gif.tank.ui.make.CompleteActivity;
 
-import c.a.d.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * 保存失败时处理

@@ -2,8 +2,8 @@ package app.make.gif.edit;
 
 import android.content.res.Resources;
 
-import app.util.gif.GifDecoder;
-import app.util.gif.GifSaver;
+import app.gif.codec.GifDecoder;
+import app.gif.codec.GifSaver;
 
 import com.zaldevel.ard.gif.tank.ui.make.CompleteActivity;
 import com.zaldevel.ard.gif.tank.utils.gif.GifObject;
@@ -30,7 +30,7 @@ public class CompleteGifMapper implements Function<GifObject, String> {
         GifDecoder decoder = new GifDecoder();
         try {
             activity.keepList(gifObject.getZiMus());
-            decoder.read(new FileInputStream(gifObject.getFile()));
+            decoder.decode(new FileInputStream(gifObject.getFile()));
         } catch (Resources.NotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -44,7 +44,7 @@ public class CompleteGifMapper implements Function<GifObject, String> {
             // The current time in milliseconds serves as the save tag.
             String tag = System.currentTimeMillis() + "";
             // The last flag is true when the user is not logged in.
-            return GifSaver.save(activity, tag, activity.frames, !activity.userManager.isLogin());
+            return GifSaver.saveGif(activity, tag, activity.frames, !activity.userManager.isLogin());
 
         }
     }

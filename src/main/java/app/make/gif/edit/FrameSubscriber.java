@@ -32,11 +32,11 @@ public class FrameSubscriber implements Observer<GifFrame> {
         AppLog.log("onComplete-->", 1);
         // replays the frames again once the previous round finished
         Observable
-                .a(activity.sourceFrames)
-                .b(Schedulers.c())
-                .a(listener)
-                .a(AndroidSchedulers.mainThread())
-                .a(this);
+                .fromIterable(activity.sourceFrames)
+                .subscribeOn(Schedulers.newThread())
+                .map(listener)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this);
     }
 
     @Override

@@ -19,6 +19,6 @@ public class FrameTimeoutMapper implements Function<GifFrame, GifFrame> {
 
     @Override
     public GifFrame apply(GifFrame frame) {
-        return (GifFrame) Observable.a(frame).a(100L, TimeUnit.MILLISECONDS).a();
+        return (GifFrame) Observable.just(frame).delay(100L, TimeUnit.MILLISECONDS).blockingFirst();
     }
 }

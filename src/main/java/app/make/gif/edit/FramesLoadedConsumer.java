@@ -25,9 +25,9 @@ public class FramesLoadedConsumer implements Consumer<List<GifFrame>> {
         activity.previewPager.setOffscreenPageLimit(list.size());
         activity.previewAdapter.setFrames(list);
 
-        activity.showPage(0);
+        activity.setCurrentFrame(0);
 
-        activity.subAdapter.setNewData(activity.getZimuList());
+        activity.subAdapter.setNewData(activity.zimuList);
 
         // The flag is set before playback starts so the pager listener does not treat the first
         // page changes as user scrolling.

@@ -1,7 +1,6 @@
 package app.make.gif.edit;
 
-import a.a.a.b.a.o;
-
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.zaldevel.ard.gif.tank.ui.make.MakeActivity;
 import com.zaldevel.ard.gif.tank.utils.gif.GifObject;
@@ -24,9 +23,8 @@ public class GifFileGenerator implements Function<String, GifObject> {
 
     @Override
     public GifObject apply(String videoPath) throws InterruptedException, ExecutionException {
-        RequestBuilder builder = o.a(activity).k();
-        builder.H = videoPath;
-        builder.N = true;
+        RequestBuilder builder = Glide.with(activity).downloadOnly();
+        builder.load(videoPath);
         // The request result is taken as a File.
         File gifPath = (File) builder.submit().get();
         activity.gifObject = new GifObject();

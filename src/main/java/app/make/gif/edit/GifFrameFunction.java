@@ -18,7 +18,7 @@ public class GifFrameFunction implements Function {
     @Override
     public Object apply(Object t) {
         return Observable.just((GifFrame) t)
-                .a(100L, TimeUnit.MILLISECONDS)
-                .a();
+                .delay(100L, TimeUnit.MILLISECONDS)
+                .blockingFirst();
     }
 }

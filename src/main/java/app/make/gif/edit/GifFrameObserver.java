@@ -51,7 +51,7 @@ public class GifFrameObserver implements Observer<GifFrame> {
         AppLog.log("onComplete-->", 1);
         // play the frames again from the start
         Observable.fromIterable(activity.frames)
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.newThread())
                 .map(loader)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this);

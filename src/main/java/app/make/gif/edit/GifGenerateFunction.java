@@ -1,8 +1,7 @@
 package app.make.gif.edit;
 
-import common.util.DensityUtil;
-
-import b.c.a.RequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import com.zaldevel.ard.gif.tank.ui.make.CompleteActivity;
 import com.zaldevel.ard.gif.tank.utils.gif.GifObject;
@@ -10,7 +9,7 @@ import com.zaldevel.ard.gif.tank.utils.gif.GifObject;
 import java.io.File;
 import java.util.concurrent.ExecutionException;
 
-import c.a.d.Function;
+import io.reactivex.functions.Function;
 
 /**
  * 生成gif图像
@@ -24,12 +23,11 @@ public class GifGenerateFunction implements Function<String, GifObject> {
 
     @Override
     public GifObject apply(String s) throws InterruptedException, ExecutionException {
-        RequestBuilder builder = DensityUtil.glide(activity).k();
+        RequestBuilder builder = Glide.with(activity).downloadOnly();
         // 直接写入加载地址
-        builder.H = s;
-        builder.N = true;
+        builder.load(s);
         // get() waits for the file and throws if the load is interrupted or fails.
-        File file = (File) builder.j().get();
+        File file = (File) builder.submit().get();
         activity.gifObject = new GifObject();
         activity.gifObject.setFile(file);
         activity.gifObject.setZiMus(activity.zimuModel.getZimu());

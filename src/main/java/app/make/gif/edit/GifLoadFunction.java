@@ -1,6 +1,6 @@
 package app.make.gif.edit;
 
-import b.c.a.c_2;
+import com.bumptech.glide.Glide;
 
 import com.zaldevel.ard.gif.tank.ui.make.MakeHighActivity;
 import com.zaldevel.ard.gif.tank.utils.gif.GifObject;
@@ -25,7 +25,7 @@ public class GifLoadFunction implements Function {
     public Object apply(Object t) throws InterruptedException, ExecutionException {
         // get() blocks until the file is ready, so this must run off the main thread; it throws if
         // the wait is interrupted or the load fails.
-        File gifFile = (File) c_2.a(activity).a((String) t).i().c(
+        File gifFile = (File) Glide.with(activity).load((String) t).downloadOnly(
                 Integer.MIN_VALUE, Integer.MIN_VALUE).get();
         activity.gifObject = new GifObject();
         activity.gifObject.setFile(gifFile);

@@ -2,7 +2,7 @@ package app.make.gif.edit;
 
 import android.content.res.Resources;
 
-import app.util.gif.GifDecoder;
+import app.gif.codec.GifDecoder;
 
 import com.zaldevel.ard.gif.tank.ui.make.MakeActivity;
 import com.zaldevel.ard.gif.tank.utils.gif.GifFrame;
@@ -31,8 +31,8 @@ public class GifLoadMapper implements Function<GifObject, List<GifFrame>> {
         final GifDecoder gifDecoder = new GifDecoder();
         try {
             // The subtitle list is set before decoding, so it is in place even if decoding fails.
-            activity.setZimuList(gifObject.getZiMus());
-            gifDecoder.read(new FileInputStream(gifObject.getFile()));
+            activity.zimuList = gifObject.getZiMus();
+            gifDecoder.decode(new FileInputStream(gifObject.getFile()));
         } catch (Resources.NotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {

@@ -2,7 +2,7 @@ package app.make.gif.edit;
 
 import android.content.res.Resources;
 
-import app.util.gif.GifDecoder;
+import app.gif.codec.GifDecoder;
 
 import com.zaldevel.ard.gif.tank.ui.make.MakeHighActivity;
 import com.zaldevel.ard.gif.tank.utils.gif.GifObject;
@@ -32,10 +32,10 @@ public class GifParseFunction implements Function {
             try {
                 // The subtitle list is set before the file is read, so it is in place even when
                 // decoding fails.
-                MakeHighActivity.setZimuList(activity, gifObject.getZiMus());
+                activity.zimu = gifObject.getZiMus();
                 // The stream is never closed here.
                 FileInputStream is = new FileInputStream(gifObject.getFile());
-                gifDecoder.read(is);
+                gifDecoder.decode(is);
             } catch (Resources.NotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {

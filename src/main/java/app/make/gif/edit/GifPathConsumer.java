@@ -30,6 +30,6 @@ public class GifPathConsumer implements Consumer<String> {
         } else {
             activity.showTipDialog("生成失败");
         }
-        MakeHighActivity.getProgressDialog(activity).dismiss();
+        activity.progressDialog.dismiss();
     }
 }

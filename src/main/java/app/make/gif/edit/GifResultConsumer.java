@@ -32,6 +32,6 @@ public class GifResultConsumer implements Consumer<String> {
             activity.showToast("生成失败");
         }
 
-        activity.getProgressDialog().dismiss();
+        activity.progressDialog.dismiss();
     }
 }

@@ -6,7 +6,7 @@ import com.zaldevel.ard.gif.tank.utils.glide.GlideUtils;
 
 import java.io.File;
 
-import c.a.d.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * 保存gif图像到本地
@@ -31,6 +31,6 @@ public class GifSaveConsumer implements Consumer<GifObject> {
         File temp = new File(mCacheDir, "texxx.gif");
         // 复制一份到缓存目录
         GlideUtils.copyFile(gifObject.getFile(), temp);
-        CompleteActivity.saveGif(activity, gifObject);
+        activity.saveGifAsync(gifObject);
     }
 }

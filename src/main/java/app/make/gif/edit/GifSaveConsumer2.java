@@ -30,6 +30,6 @@ public class GifSaveConsumer2 implements Consumer<GifObject> {
         File textFILE = new File(kACHEfILE, "texxx.gif");
         GlideUtils.copyFile(gifObject.getFile(), textFILE);
 
-        activity.saveGif(gifObject);
+        activity.prepareFramesAsync(gifObject);
     }
 }

@@ -32,6 +32,6 @@ public class GifSaveConsumer3 implements Consumer<GifObject> {
         GlideUtils.copyFile(gifObject.getFile(), desFile);
         activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                 Uri.fromFile(new File(desFile.getPath()))));
-        MakeHighActivity.loadGifFor(activity, gifObject);
+        activity.loadGif(gifObject);
     }
 }

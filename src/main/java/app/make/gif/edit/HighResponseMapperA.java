@@ -1,12 +1,12 @@
 package app.make.gif.edit;
 
 import com.zaldevel.ard.gif.tank.okrx2.model.SimpleResponse;
-import com.zaldevel.ard.gif.tank.ui.make.MakeHighActivity;
+import com.zaldevel.ard.gif.tank.ui.home.FeedBackActivity;
 
 import io.reactivex.functions.Function;
 
 /**
- * Stateless mapper shared through INSTANCE; passes each response to MakeHighActivity.passSimple
+ * Stateless mapper shared through INSTANCE; passes each response to FeedBackActivity.checkResponse
  * and returns it unchanged.
  */
 public final class HighResponseMapperA implements Function {
@@ -17,7 +17,7 @@ public final class HighResponseMapperA implements Function {
     @Override
     public final Object apply(Object t) {
         SimpleResponse rs = (SimpleResponse) t;
-        MakeHighActivity.passSimple(rs);
+        FeedBackActivity.checkResponse(rs);
         return rs;
     }
 }

@@ -28,10 +28,10 @@ public class MakeHighListConsumer implements Consumer<List<GifFrame>> {
         // The subtitle adapter needs the frame count as its total so range bars map onto valid
         // frames.
         activity.subAdapter.setDataAndTotal(
-                MakeHighActivity.getZimuList(activity), frames.size());
+                activity.zimu, frames.size());
 
         activity.playing = true;
-        MakeHighActivity.playGifFor(activity);
+        activity.playGif();
         activity.playIv.setImageResource(R.mipmap.make_noplay);
     }
 }

@@ -27,7 +27,7 @@ public class MakeHighLoadingListener implements BaseActivity.LoginCallback {
     @Override
     public void onComplete() {
         activity.logoLayout.setVisibility(
-                activity.userManager.isLoggedIn() ?
+                activity.userManager.isLogin() ?
                         View.GONE : View.VISIBLE
         );
         activity.hideLoading();

@@ -5,15 +5,15 @@ import app.util.StringUtils;
 import com.zaldevel.ard.gif.tank.ui.make.MakeHighActivity;
 import com.zaldevel.ard.gif.tank.ui.make.MakeSubHighAdapter;
 
-public class MakeHighMapper implements c.a.d.f_2 {
+public class MakeHighMapper implements io.reactivex.functions.Function {
 
     public final String startText;
     public final String endText;
     public final StartEndSeekListener state;
 
-    @Override // c.a.d.f_2
+    @Override // io.reactivex.functions.Function
     public Object apply(Object obj) {
-        MakeHighActivity activity = (MakeHighActivity) MakeSubHighAdapter.adapterContextOctonary(state.adapter);
+        MakeHighActivity activity = (MakeHighActivity) state.adapter.getContext();
         // The incoming obj is ignored; start and end are set on zimu before renderFrames, so the
         // frames are rendered with the new range.
         state.zimu.setStart(StringUtils.parseNumber((Object) startText));

@@ -25,7 +25,7 @@ public class MakePageChangeListener implements ViewPager.OnPageChangeListener {
         if (activity.showPreview) {
             return;
         }
-        activity.showPreviewPage(i);
+        MakeActivity.showFrame(activity, i);
     }
 
     @Override
@@ -58,7 +58,7 @@ public class MakePageChangeListener implements ViewPager.OnPageChangeListener {
             case ViewPager.SCROLL_STATE_IDLE:
                 if (!activity.playing) {
                     // When not playing, previews the page the pager settled on.
-                    activity.showPreviewPage(activity.previewPager.getCurrentItem());
+                    MakeActivity.showFrame(activity, activity.previewPager.getCurrentItem());
                 }
                 break;
         }

@@ -1,12 +1,12 @@
 package app.make.gif.edit;
 
 import com.zaldevel.ard.gif.tank.okrx2.model.SimpleResponse;
-import com.zaldevel.ard.gif.tank.ui.make.MakeActivity;
+import com.zaldevel.ard.gif.tank.ui.home.FeedBackActivity;
 
 import io.reactivex.functions.Function;
 
 /**
- * Stateless mapper shared through INSTANCE; passes each response to MakeActivity.identity2 and
+ * Stateless mapper shared through INSTANCE; passes each response to FeedBackActivity.checkResponse and
  * returns the same object.
  */
 public final class MakeResponseMapperB implements Function {
@@ -18,7 +18,7 @@ public final class MakeResponseMapperB implements Function {
     @Override
     public final Object apply(Object t) {
         SimpleResponse rs = (SimpleResponse) t;
-        MakeActivity.identity2(rs);
+        FeedBackActivity.checkResponse(rs);
         return rs;
     }
 }

@@ -5,9 +5,9 @@ import android.widget.TextView;
 import app.util.AppLog;
 import app.util.StringUtils;
 
-import c.a.g_2;
-import c.a.a.a.AndroidSchedulers;
-import c.a.g.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import com.zaldevel.ard.gif.tank.R;
 import com.zaldevel.ard.gif.tank.ui.make.MakeHighActivity;
@@ -66,7 +66,7 @@ public class RangeSeekListener extends DoubleHeadedDragonBar.DragBarCallback {
         // Unchanged values are skipped so move events do not keep resetting playback.
         if (!StringUtils.isEqual(leftText.getText().toString().trim(), left_start)) {
             leftText.setText(left_start);
-            MakeHighActivity activity = ((MakeHighActivity) MakeSubHighAdapter.getDialogStartHost(adapter));
+            MakeHighActivity activity = ((MakeHighActivity) adapter.getContext());
             activity.playing = false;
             activity.playIv.setImageResource(R.mipmap.make_play);
             // 展示编辑图文
@@ -77,7 +77,7 @@ public class RangeSeekListener extends DoubleHeadedDragonBar.DragBarCallback {
         String right_end = end.toPlainString();
         if (!StringUtils.isEqual(rightText.getText().toString().trim(), right_end)) {
             rightText.setText(right_end);
-            MakeHighActivity activity = ((MakeHighActivity) MakeSubHighAdapter.getDialogEndHost(adapter));
+            MakeHighActivity activity = ((MakeHighActivity) adapter.getContext());
             activity.playing = false;
             activity.playIv.setImageResource(R.mipmap.make_play);
             // 展示编辑图文
@@ -92,13 +92,13 @@ public class RangeSeekListener extends DoubleHeadedDragonBar.DragBarCallback {
             }
             // 异步处理图文，并返回结果
             int index = currentIndex;
-            adapter.lastDisposable = g_2.a((Object) adapter.getData())
-                    .a(new ZiMuRangeFunction(RangeSeekListener.this, left_start, right_end))
-                    .b(Schedulers.a())
-                    .a(AndroidSchedulers.a())
-                    .b(new ZiMuRangeConsumer(RangeSeekListener.this, index));
+            adapter.lastDisposable = ((Observable) Observable.just((Object) adapter.getData()))
+                    .map(new ZiMuRangeFunction(RangeSeekListener.this, left_start, right_end))
+                    .subscribeOn(Schedulers.computation())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ZiMuRangeConsumer(RangeSeekListener.this, index));
             // 添加到队列
-            ((MakeHighActivity) MakeSubHighAdapter.getDialogRangeHost(adapter)).addDisposable(adapter.lastDisposable);
+            ((MakeHighActivity) adapter.getContext()).addDisposable(adapter.lastDisposable);
         }
     }
 }

@@ -27,10 +27,10 @@ public class RangeSeekListener2 extends DoubleHeadedDragonBar.DragBarCallback {
      */
     public int selectedIndex = 0;
     public final MakeHighActivity activity;
-    public final SubtitleRangeHolder holder;
+    public final SubtitleEditDialog holder;
     public final ZiMu subtitle;
 
-    public RangeSeekListener2(MakeHighActivity activity, SubtitleRangeHolder holder, ZiMu subtitle) {
+    public RangeSeekListener2(MakeHighActivity activity, SubtitleEditDialog holder, ZiMu subtitle) {
         this.activity = activity;
         this.holder = holder;
         this.subtitle = subtitle;
@@ -104,7 +104,7 @@ public class RangeSeekListener2 extends DoubleHeadedDragonBar.DragBarCallback {
                                         subtitle.getContent() : holder.getText());
                         return activity.renderFrames(activity.subAdapter.getData());
                     })
-                    .subscribeOn(Schedulers.a())
+                    .subscribeOn(Schedulers.computation())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ApplyListConsumer(this, index));
             // Also registered with the activity so it is disposed with the activity's other

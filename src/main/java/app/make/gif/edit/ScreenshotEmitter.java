@@ -2,7 +2,7 @@ package app.make.gif.edit;
 
 import android.view.View;
 
-import app.util.gif.GifSaver;
+import app.gif.codec.GifSaver;
 
 import com.zaldevel.ard.gif.tank.ui.make.MakeActivity;
 
@@ -24,9 +24,9 @@ public class ScreenshotEmitter implements ObservableOnSubscribe<String> {
     public void subscribe(ObservableEmitter<String> e) {
         // The current time in milliseconds serves as the save tag, kept on the activity as the
         // last id.
-        activity.setLastMid("" + System.currentTimeMillis());
-        String gifTag = activity.getLastMid();
-        String gifName = GifSaver.save(
+        activity.lastMid = "" + System.currentTimeMillis();
+        String gifTag = activity.lastMid;
+        String gifName = GifSaver.saveGif(
                 activity,
                 gifTag,
                 activity.sourceFrames,

@@ -36,6 +36,6 @@ public class SimpleResponseObserver implements Observer<SimpleResponse> {
 
     @Override
     public void onNext(SimpleResponse response) {
-        activity.showMessage(response.code_str);
+        activity.showToast(response.code_str);
     }
 }

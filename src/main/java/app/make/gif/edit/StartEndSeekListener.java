@@ -5,9 +5,9 @@ import android.widget.TextView;
 import app.util.AppLog;
 import app.util.StringUtils;
 
-import c.a.g_2;
-import c.a.a.a.AndroidSchedulers;
-import c.a.g.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import com.zaldevel.ard.gif.tank.R;
 import com.zaldevel.ard.gif.tank.ui.make.MakeHighActivity;
@@ -67,7 +67,7 @@ public class StartEndSeekListener extends DoubleHeadedDragonBar.DragBarCallback 
         // playback and the page.
         if (!StringUtils.isEqual(startView.getText().toString().trim(), left_start)) {
             startView.setText(left_start);
-            MakeHighActivity activity = ((MakeHighActivity) MakeSubHighAdapter.getStartHost(adapter));
+            MakeHighActivity activity = ((MakeHighActivity) adapter.getContext());
             activity.playing = false;
             activity.playIv.setImageResource(R.mipmap.make_play);
             // 展示编辑图文
@@ -78,7 +78,7 @@ public class StartEndSeekListener extends DoubleHeadedDragonBar.DragBarCallback 
         String right_end = end.toPlainString();
         if (!StringUtils.isEqual(endView.getText().toString().trim(), right_end)) {
             endView.setText(right_end);
-            MakeHighActivity activity = ((MakeHighActivity) MakeSubHighAdapter.getEndHost(adapter));
+            MakeHighActivity activity = ((MakeHighActivity) adapter.getContext());
             activity.playing = false;
             activity.playIv.setImageResource(R.mipmap.make_play);
             // 展示编辑图文
@@ -93,13 +93,13 @@ public class StartEndSeekListener extends DoubleHeadedDragonBar.DragBarCallback 
             }
             // 异步处理图文，并返回结果
             int index = currentIndex;
-            adapter.lastDisposable = g_2.a((Object) adapter.getData())
-                    .a(new StartEndRangeFunction(StartEndSeekListener.this, left_start, right_end))
-                    .b(Schedulers.a())
-                    .a(AndroidSchedulers.a())
-                    .b(new SubAdapterDataConsumer(StartEndSeekListener.this, index));
+            adapter.lastDisposable = ((Observable) Observable.just((Object) adapter.getData()))
+                    .map(new MakeHighMapper(StartEndSeekListener.this, left_start, right_end))
+                    .subscribeOn(Schedulers.computation())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new SubAdapterDataConsumer(StartEndSeekListener.this, index));
             // 添加到队列
-            ((MakeHighActivity) MakeSubHighAdapter.getRangeHost(adapter)).addDisposable(adapter.lastDisposable);
+            ((MakeHighActivity) adapter.getContext()).addDisposable(adapter.lastDisposable);
         }
     }
 }

@@ -22,7 +22,7 @@ public class SubAdapterConsumer implements Consumer<List<GifFrame>> {
 
     @Override
     public void accept(List<GifFrame> frames) throws Exception {
-        MakeHighActivity context = (MakeHighActivity) MakeSubHighAdapter.adapterContextQuinary(adapter);
+        MakeHighActivity context = (MakeHighActivity) adapter.getContext();
         context.playing = false;
         context.playIv.setImageResource(R.mipmap.make_play);
         context.frames = frames;

@@ -24,7 +24,7 @@ public class SubAdapterDataConsumer implements Consumer<List<GifFrame>> {
 
     @Override
     public void accept(List<GifFrame> frames) throws Exception {
-        MakeHighActivity context = (MakeHighActivity) MakeSubHighAdapter.adapterContextSeptenary(parent.adapter);
+        MakeHighActivity context = (MakeHighActivity) parent.adapter.getContext();
         context.playing = false;
         context.playIv.setImageResource(R.mipmap.make_play);
         context.frames = frames;

@@ -21,7 +21,7 @@ public class SubAdapterMapper implements Function<List<ZiMu>, List<GifFrame>> {
 
     @Override
     public List<GifFrame> apply(List<ZiMu> data) {
-        MakeHighActivity ctx = (MakeHighActivity) MakeSubHighAdapter.adapterContextSenary(adapter);
+        MakeHighActivity ctx = (MakeHighActivity) adapter.getContext();
         // This renders every frame and is meant for a background scheduler.
         return ctx.renderFrames(adapter.getData());
     }

@@ -26,7 +26,7 @@ public class SubtitleMapper implements Function<List<ZiMu>, List<GifFrame>> {
 
     @Override
     public List<GifFrame> apply(List<ZiMu> data) {
-        MakeActivity ctx = (MakeActivity) MakeSubAdapter.fetchContext(adapter);
+        MakeActivity ctx = (MakeActivity) adapter.getContext();
         subtitle.setContent(text);
         // The data argument is ignored; the adapter's current list is used, which includes the
         // subtitle just changed.

@@ -34,15 +34,15 @@ public class SubtitleUpdateConsumer implements Consumer<List<GifFrame>> {
 
     @Override
     public void accept(List<GifFrame> frames) throws Exception {
-        MakeActivity context = (MakeActivity) MakeSubAdapter.peekContext(adapter);
+        MakeActivity context = (MakeActivity) adapter.getContext();
         context.playing = false;
-        context.playIv.setImageResource(R.mipmap.make_play);
+        context.playView.setImageResource(R.mipmap.make_play);
         context.sourceFrames = frames;
         context.previewAdapter.setFrames(frames);
         // Start is one-based, so 1 is subtracted; anything at or below 0, including a start of 0
         // or 1, shows the first page.
         int index = subtitle.getStart() - 1;
-        context.showPage(index <= 0 ? 0 : index);
+        context.setCurrentFrame(index <= 0 ? 0 : index);
         holder.setText(R.id.content_tv, text);
         // The dialog is closed only once rendering is done, so it stays open while frames are
         // drawn.

@@ -1,6 +1,6 @@
 package app.make.gif.edit;
 
-import app.util.gif.GifSaver;
+import app.gif.codec.GifSaver;
 
 import com.zaldevel.ard.gif.tank.ui.make.MakeHighActivity;
 
@@ -21,7 +21,7 @@ public class TextSubtitleSource implements ObservableOnSubscribe<String> {
     public void subscribe(ObservableEmitter<String> emitter) {
         // Runs on whatever scheduler the subscriber picks; saving is heavy, so it belongs off the
         // main thread.
-        String path = GifSaver.save(activity,
+        String path = GifSaver.saveGif(activity,
                 System.currentTimeMillis() + "", activity.frames, false);
         emitter.onNext(path);
         emitter.onComplete();

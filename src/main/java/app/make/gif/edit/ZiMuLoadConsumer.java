@@ -2,7 +2,7 @@ package app.make.gif.edit;
 
 import app.util.StringUtils;
 
-import c.a.d.Consumer;
+import io.reactivex.functions.Consumer;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.zaldevel.ard.gif.tank.R;
@@ -38,7 +38,7 @@ public class ZiMuLoadConsumer implements Consumer<List> {
     @Override
     public void accept(List frames) {
         // 更新多媒体内容
-        MakeHighActivity activity = (MakeHighActivity) MakeSubHighAdapter.getLoadHost(adapter);
+        MakeHighActivity activity = (MakeHighActivity) adapter.getContext();
         activity.playing = false;
         activity.playIv.setImageResource(R.mipmap.make_play);
         activity.frames = frames;

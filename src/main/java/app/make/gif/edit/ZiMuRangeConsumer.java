@@ -6,7 +6,7 @@ import com.zaldevel.ard.gif.tank.ui.make.MakeSubHighAdapter;
 
 import java.util.List;
 
-import c.a.d.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * 范围调整完成后刷新预览
@@ -30,7 +30,7 @@ public class ZiMuRangeConsumer implements Consumer<List> {
     @Override
     public void accept(List frames) {
         // 更新多媒体内容
-        MakeHighActivity activity = (MakeHighActivity) MakeSubHighAdapter.getDialogResultHost(listener.adapter);
+        MakeHighActivity activity = (MakeHighActivity) listener.adapter.getContext();
         activity.playing = false;
         activity.playIv.setImageResource(R.mipmap.make_play);
         activity.frames = frames;

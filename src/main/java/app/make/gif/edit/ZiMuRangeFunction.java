@@ -7,7 +7,7 @@ import com.zaldevel.ard.gif.tank.ui.make.MakeSubHighAdapter;
 
 import java.util.List;
 
-import c.a.d.Function;
+import io.reactivex.functions.Function;
 
 /**
  * 范围改变图文
@@ -32,7 +32,7 @@ public class ZiMuRangeFunction implements Function<List, Object> {
      */
     @Override
     public Object apply(List frames) {
-        MakeHighActivity activity = (MakeHighActivity) MakeSubHighAdapter.getDialogApplyHost(listener.adapter);
+        MakeHighActivity activity = (MakeHighActivity) listener.adapter.getContext();
         listener.zimu.setStart(StringUtils.parseInt((Object) start));
         listener.zimu.setEnd(StringUtils.parseInt((Object) end));
         listener.zimu.setContent(StringUtils.isBlank(listener.dialog.getText()) ? listener.zimu.getContent() : listener.dialog.getText());

@@ -6,7 +6,7 @@ import com.zaldevel.ard.gif.tank.utils.gif.ZiMuModel;
 
 import java.util.List;
 
-import c.a.d.Function;
+import io.reactivex.functions.Function;
 
 /**
  * 保存字幕
@@ -28,7 +28,7 @@ public class ZiMuSaveFunction implements Function<List, Object> {
      */
     @Override
     public Object apply(List frames) {
-        MakeHighActivity activity = ((MakeHighActivity) MakeSubHighAdapter.getSaveHost(adapter));
+        MakeHighActivity activity = ((MakeHighActivity) adapter.getContext());
         zimu.setContent(text);
         return activity.renderFrames(adapter.getData());
     }

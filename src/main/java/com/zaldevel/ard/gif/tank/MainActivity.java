@@ -16,27 +16,29 @@ import android.widget.ImageView;
 import androidx.appcompat.app.AlertDialog;
 
 import app.gif.maker.core.main.ApkDownloadCallback;
-import app.gif.maker.core.main.IndexConverter;
 import app.gif.maker.core.main.IndexObserver;
 import app.gif.maker.core.main.InstallPermissionCallback;
-import app.gif.maker.core.main.MakeDetailConverter;
 import app.gif.maker.core.main.MakeDetailObserver;
 import app.gif.maker.core.main.StoragePermissionCallback;
 import app.gif.maker.core.main.UserInfoConverter;
 import app.gif.maker.core.main.UserInfoObserver;
 import app.gif.maker.core.main.UserPermissionCallback;
-import app.gif.maker.core.main.utils.ExitHelper;
-import app.gif.maker.core.main.utils.LogUtils;
-import app.gif.maker.core.main.utils.StringUtils;
+import app.tank.core.lib.base.util.ActivityStack;
+import app.util.AppLog;
+import app.util.StringUtils;
 import app.dialog.InputDialogBuilder;
 import app.dialog.PrivacyDialog;
 import app.net.rx.support.RxRequests;
+import app.ui.handler.FindIndexSubscriber;
+import app.ui.handler.ZiMuConverter;
 
 import b.g.a.c_2;
 import b.g.a.e_2;
 import b.j.a.c.b_2;
 
-import c.a.g_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import com.lzy.okgo.request.GetRequest;
 import com.lzy.okgo.request.PostRequest;
@@ -45,6 +47,7 @@ import com.zaldevel.ard.gif.tank.model.DDDModel;
 import com.zaldevel.ard.gif.tank.model.IndexModel;
 import com.zaldevel.ard.gif.tank.model.UserInfoDDDModel;
 import com.zaldevel.ard.gif.tank.okrx2.model.LzyResponse;
+import com.zaldevel.ard.gif.tank.rxbus.RxBus;
 import com.zaldevel.ard.gif.tank.ui.home.HomeActivity;
 import com.zaldevel.ard.gif.tank.utils.gif.ZiMuModel;
 import com.zaldevel.ard.gif.tank.widget.dialog.Effectstype;
@@ -54,6 +57,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import support.common.base.util.tools.AppTools;
+import support.lib.base.ui.util.DensityUtil;
 
 public class MainActivity extends BaseActivity {
     public ImageView loadingView;
@@ -88,21 +92,21 @@ public class MainActivity extends BaseActivity {
         if (agreementDialog == null) {
             PrivacyDialog dialog = new PrivacyDialog(MainActivity.this);
             Effectstype effectstype = Effectstype.Zoom;
-            dialog.alertDialog = new AlertDialog.Builder(dialog.context).create();
+            dialog.dialog = new AlertDialog.Builder(dialog.context).create();
             if (effectstype != null) {
-                dialog.alertDialog.setOnShowListener(dialogInterface -> dialog.startEffect(effectstype, dialogInterface));
+                dialog.dialog.setOnShowListener(dialogInterface -> dialog.playAnimationOnShow(effectstype, dialogInterface));
             }
-            if (dialog.contentView == null) {
-                dialog.initContent();
+            if (dialog.contentLayout == null) {
+                dialog.inflateView();
             }
             agreementDialog = dialog;
             addPopup(agreementDialog);
 
-            dialog.cancelable = false;
-            dialog.alertDialog.setCancelable(false);
+            dialog.keyDisabled = false;
+            dialog.dialog.setCancelable(false);
             String messgage = isVersion5 ? "协议内容有更新" : "温馨提示";
-            dialog.alertDialog.setTitle(messgage);
-            dialog.alertDialog.setCanceledOnTouchOutside(false);
+            dialog.dialog.setTitle(messgage);
+            dialog.dialog.setCanceledOnTouchOutside(false);
             //确定按钮
             DialogInterface.OnClickListener okListener = (dialogInterface, i) -> {
                 //异步请求
@@ -111,19 +115,19 @@ public class MainActivity extends BaseActivity {
                 userManager.saveBoolean(userManager.prefName5, false);
                 dialogInterface.dismiss();
             };
-            dialog.alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, "同意", okListener);
+            dialog.dialog.setButton(DialogInterface.BUTTON_POSITIVE, "同意", okListener);
             DialogInterface.OnClickListener cancelListener = (dialogInterface, i) -> {
-                ExitHelper.exitApp();
+                ActivityStack.exitApp();
                 dialogInterface.dismiss();
             };
-            dialog.alertDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "不同意", cancelListener);
+            dialog.dialog.setButton(DialogInterface.BUTTON_NEGATIVE, "不同意", cancelListener);
         }
         PrivacyDialog dialog = agreementDialog;
-        if (dialog.contentView == null) {
-            dialog.initContent();
+        if (dialog.contentLayout == null) {
+            dialog.inflateView();
         }
-        if (!dialog.alertDialog.isShowing()) {
-            dialog.alertDialog.show();
+        if (!dialog.dialog.isShowing()) {
+            dialog.dialog.show();
         }
     }
 
@@ -139,9 +143,9 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        addDisposable(AppTools.observeEvent(DDDModel.class)
-                .a(c.a.a.a.b_2.a())
-                .b(model -> {
+        addDisposable(RxBus.toObservable(DDDModel.class)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(model -> {
                     if (model == null) {
                         //如果没有新版本更新,就走权限校验和首页加载
                         //需要检查文件写入权限和位置权限
@@ -164,11 +168,11 @@ public class MainActivity extends BaseActivity {
             okButtonText = "更新";
         }
         InputDialogBuilder builder = new InputDialogBuilder(MainActivity.this);
-        builder.setAlertEffect(Effectstype.Zoom);
+        builder.createDialog(Effectstype.Zoom);
         updateDialog = builder;
-        updateDialog.alertDialog.setTitle(model.title);
+        updateDialog.dialog.setTitle(model.title);
         updateDialog.setCancelable(false);
-        updateDialog.alertDialog.setCanceledOnTouchOutside(false);
+        updateDialog.dialog.setCanceledOnTouchOutside(false);
         updateDialog.setMessage(model.msg + permissionDesc, getResources().getColor(R.color.app_zt_black));
         DialogInterface.OnClickListener okListener = (dialogInterface, i) -> {
             //处理确定
@@ -188,7 +192,7 @@ public class MainActivity extends BaseActivity {
             permission.b_4.addAll(Arrays.asList(permissions));
             permission.a(new InstallPermissionCallback(this, model, dialogInterface));
         };
-        updateDialog.alertDialog.setButton(DialogInterface.BUTTON_NEGATIVE, okButtonText, okListener);
+        updateDialog.dialog.setButton(DialogInterface.BUTTON_NEGATIVE, okButtonText, okListener);
         updateDialog.build();
     }
 
@@ -211,10 +215,10 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        if (userManager.context.getSharedPreferences(userManager.prefsFileName, 0).getBoolean(userManager.prefName, true)) {
+        if (userManager.context.getSharedPreferences(userManager.packageName, 0).getBoolean(userManager.prefName, true)) {
             //第一次进入 , 显示协议弹框
             showAgreementDialog(false);
-        } else if (userManager.context.getSharedPreferences(userManager.prefsFileName, 0).getBoolean(userManager.prefName5, true)) {
+        } else if (userManager.context.getSharedPreferences(userManager.packageName, 0).getBoolean(userManager.prefName5, true)) {
             //判断协议是否有更新
             showAgreementDialog(true);
         } else {
@@ -227,14 +231,14 @@ public class MainActivity extends BaseActivity {
         PostRequest infoReq = (PostRequest) new PostRequest("http://server.example/user/userInfoDDD")
                 .tag(getRequestTag()).converter(new UserInfoConverter(this));
 
-        ((g_2<LzyResponse<UserInfoDDDModel>>) RxRequests.toObservable(infoReq))
-                .b(c.a.g.b_2.b())
-                .a(disposable -> {
+        ((Observable<LzyResponse<UserInfoDDDModel>>) RxRequests.toObservable(infoReq))
+                .subscribeOn(Schedulers.io())
+                .doOnSubscribe(disposable -> {
                     addDisposable(disposable);
                 })
-                .a(response -> response.data)
-                .a(c.a.a.a.b_2.a())
-                .a(new UserInfoObserver(this));
+                .map(response -> response.data)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new UserInfoObserver(this));
     }
 
     /**
@@ -265,7 +269,7 @@ public class MainActivity extends BaseActivity {
                     model.msg = msg;
                     model.title = title;
                     model.obliged = true;
-                    AppTools.postEvent(model);
+                    RxBus.post(model);
                 }
             }
         }
@@ -281,10 +285,10 @@ public class MainActivity extends BaseActivity {
             loadIndexPage();
         } else {
             InputDialogBuilder builder = new InputDialogBuilder(MainActivity.this);
-            builder.setAlertEffect(Effectstype.Zoom);
-            builder.alertDialog.setTitle("温馨提示");
+            builder.createDialog(Effectstype.Zoom);
+            builder.dialog.setTitle("温馨提示");
             builder.setCancelable(false);
-            builder.alertDialog.setCanceledOnTouchOutside(false);
+            builder.dialog.setCanceledOnTouchOutside(false);
             StringBuffer buffer = new StringBuffer();
             buffer.append("为了保证《动幕》正常运行，请同意授予以下权限：" + "\n      1.「文件读写权限」-->方便正常制作gif." + "\n      2.「获取定位权限」-->根据地区提供优质特色服务.");
             builder.setMessage(buffer.toString(), getResources().getColor(R.color.app_zt_black));
@@ -295,12 +299,12 @@ public class MainActivity extends BaseActivity {
                 permission.a(c_2.b, c_2.a);
                 permission.a((new StoragePermissionCallback(this)));
             };
-            builder.alertDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "确定", okListener);
+            builder.dialog.setButton(DialogInterface.BUTTON_NEGATIVE, "确定", okListener);
             DialogInterface.OnClickListener cancelListener = (dialogInterface, i) -> {
                 dialogInterface.dismiss();
                 exitAfterDelay();
             };
-            builder.alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, "不同意", cancelListener);
+            builder.dialog.setButton(DialogInterface.BUTTON_POSITIVE, "不同意", cancelListener);
             builder.build();
         }
     }
@@ -313,32 +317,32 @@ public class MainActivity extends BaseActivity {
                 .tag(getRequestTag())
                 .params("page", 1)
                 .params("status", "1")
-                .converter(new IndexConverter(this));
+                .converter(new FindIndexSubscriber(this));
 
-        ((g_2<LzyResponse<IndexModel>>) RxRequests.toObservable(infoReq))
-                .b(c.a.g.b_2.b())
-                .a(disposable -> {
+        ((Observable<LzyResponse<IndexModel>>) RxRequests.toObservable(infoReq))
+                .subscribeOn(Schedulers.io())
+                .doOnSubscribe(disposable -> {
                     addDisposable(disposable);
                 })
-                .a(response -> response.data)
-                .a(c.a.a.a.b_2.a())
-                .a(new IndexObserver(this));
+                .map(response -> response.data)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new IndexObserver(this));
     }
 
     public void loadMakeDetail(String templateId) {
         PostRequest infoReq = (PostRequest) new PostRequest("http://server.example/make/detail")
                 .tag(getRequestTag())
                 .params("m_id", templateId)
-                .converter(new MakeDetailConverter(this));
+                .converter(new ZiMuConverter(this));
 
-        ((g_2<LzyResponse<ZiMuModel>>) RxRequests.toObservable(infoReq))
-                .b(c.a.g.b_2.b())
-                .a(disposable -> {
+        ((Observable<LzyResponse<ZiMuModel>>) RxRequests.toObservable(infoReq))
+                .subscribeOn(Schedulers.io())
+                .doOnSubscribe(disposable -> {
                     addDisposable(disposable);
                 })
-                .a(response -> response.data)
-                .a(c.a.g.b_2.b())
-                .a(new MakeDetailObserver(this));
+                .map(response -> response.data)
+                .observeOn(Schedulers.io())
+                .subscribe(new MakeDetailObserver(this));
     }
 
     public static void callCheckStoragePermission(MainActivity activity) {
@@ -364,8 +368,8 @@ public class MainActivity extends BaseActivity {
 
     //延迟执行一个计划任务
     public void exitAfterDelay() {
-        AppTools.showToast("3秒后自动退出...");
-        layoutView.postDelayed(ExitHelper::exitApp, 3000);
+        DensityUtil.show("3秒后自动退出...");
+        layoutView.postDelayed(ActivityStack::exitApp, 3000);
     }
 
     @Override
@@ -383,10 +387,10 @@ public class MainActivity extends BaseActivity {
             boolean hasInstallPermission = pm.canRequestPackageInstalls();
             if (hasInstallPermission) {
                 AppTools.installApk(MainActivity.this, file);
-                LogUtils.log("O-->有apk安装权限", 13);
+                AppLog.log("O-->有apk安装权限", 13);
             } else {
                 //让用户开启安装该app的权限 这需要让用户手动开启 系统无法直接获取到该权限
-                LogUtils.log("O-->无apk安装权限", 13);
+                AppLog.log("O-->无apk安装权限", 13);
                 Uri packageUri = Uri.parse("package:" + getPackageName());
                 Intent intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES
                         , packageUri);

@@ -20,8 +20,8 @@ import app.toast.core.WindowToast;
 import app.toast.core.ToastFilter;
 import app.toast.core.ToastController;
 
-import app.tank.core.lib.base.util.AppLog;
-import app.tank.core.lib.base.util.StringUtils;
+import app.util.AppLog;
+import app.util.StringUtils;
 
 import app.http.client.HttpClientManager;
 import app.http.client.cookie.AppCookieJar;
@@ -46,10 +46,11 @@ public class MainApplication extends Application {
 
     public static int versionCode;
     public static String versionName,channel, phoneInfo,upNum;
+    public static MainApplication instance;
 
     public void configureLog(int... ids) {
         AppLog.enabled = false;
-        AppLog.configIds = ids;
+        AppLog.filterIds = ids;
     }
 
     @Override
@@ -59,6 +60,7 @@ public class MainApplication extends Application {
         StatService.setStartType(true);
         StatService.autoTrace(this);
         super.onCreate();
+        instance = this;
 
         DensityUtil.setConfig(new ToastConfig(this));
         DensityUtil.checkNotNull((Object) this);
@@ -139,7 +141,7 @@ public class MainApplication extends Application {
             phoneInfo += "\nVERSION.RELEASE: " + Build.VERSION.RELEASE;
             phoneInfo += "\nVERSION.SDK_INT: " + Build.VERSION.SDK_INT;
             AppLog.log("phoneInfo=" + phoneInfo);
-            channel = DensityUtil.getMetaData(getApplicationContext(), "channel");
+            channel = app.util.DensityUtil.getMetaData(getApplicationContext(), "channel");
             if (StringUtils.isEmpty(channel))channel = "de962e7";
             AppLog.log("BaiduMobAd_CHANNEL == " + channel);
 

@@ -22,6 +22,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import support.lib.base.ui.util.DensityUtil;
 
 import app.common.text.helper.StringBuilderHelper;
+import app.net.rx.support.RxRequests;
 import app.http.client.HttpClientManager;
 import app.qq.log.util.SdkLog;
 import app.qq.sdk.QqClient;
@@ -32,19 +33,20 @@ import app.login.tencent.QqLoginHelper;
 import app.login.tencent.QqLoginListener;
 import app.login.wechat.WeChatHelper;
 import app.tank.core.lib.base.util.ActivityStack;
-import app.tank.core.lib.base.util.AppLog;
-import app.tank.core.lib.base.util.StringUtils;
+import app.util.AppLog;
+import app.util.StringUtils;
 import app.cache.AppPrefs;
 import app.dialog.Dismissible;
 import app.dialog.InputDialogBuilder;
 import app.dialog.LoginDialog;
-import app.tank.core.lib.base.widget.dialog.ShareDialog;
+import app.dialog.PlainLoginDialog;
 
-import reactive.core.ObservableChain;
-import reactive.core.android.thread.MainThreadScheduler;
-import reactive.core.disposables.Disposable;
-import reactive.core.disposables.DisposableGroup;
-import reactive.core.schedulers.IoScheduler;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import util.app.common.ui.helper.UiHelper;
 
 import com.lzy.okgo.request.PostRequest;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -128,7 +130,7 @@ abstract public class BaseActivity extends AppCompatActivity {
     public Runnable dismissTask;
     public ArrayList<Dismissible> popups;
     public long progressDeadline;
-    public DisposableGroup disposables;
+    public CompositeDisposable disposables;
     public SwipeRefreshLayout refreshLayout;
 
     public void disposeRequests() {
@@ -180,14 +182,14 @@ abstract public class BaseActivity extends AppCompatActivity {
     public void shareToQq(String str) {
         showDialog("图片已保存，点击确定打开QQ", (dialogInterface, i) -> {
             this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(str))));
-            DensityUtil.launchApp(this, "com.tencent.mobileqq", "请检查是否安装最新版本QQ...");
+            app.util.DensityUtil.launchApp(this, "com.tencent.mobileqq", "请检查是否安装最新版本QQ...");
         });
     }
 
     public void shareToWeChat(String str) {
         showDialog("图片已保存，点击确定打开微信", (dialogInterface, i) -> {
             this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(str))));
-            DensityUtil.launchApp(this, "com.tencent.mm", "请检查是否安装最新版本微信...");
+            app.util.DensityUtil.launchApp(this, "com.tencent.mm", "请检查是否安装最新版本微信...");
         });
     }
 
@@ -220,7 +222,7 @@ abstract public class BaseActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        if (DensityUtil.handleBackPressed(getSupportFragmentManager())) {
+        if (UiHelper.hasActiveFragment(getSupportFragmentManager())) {
             return;
         }
         super.onBackPressed();
@@ -329,11 +331,11 @@ abstract public class BaseActivity extends AppCompatActivity {
     }
 
     public void showShareDialog(final String str) {
-        ShareDialog shareDialog = new ShareDialog(this);
+        PlainLoginDialog shareDialog = new PlainLoginDialog(this);
         Effectstype effectstype = Effectstype.SlideBottom;
         shareDialog.dialog = new AlertDialog.Builder(shareDialog.context).create();
         if (effectstype != null) {
-            shareDialog.dialog.setOnShowListener(dialogInterface -> shareDialog.playAnimationWithDialog(effectstype, dialogInterface));
+            shareDialog.dialog.setOnShowListener(dialogInterface -> shareDialog.playAnimationOnShow(effectstype, dialogInterface));
         }
         if (shareDialog.contentLayout == null) {
             shareDialog.inflateView();
@@ -343,7 +345,7 @@ abstract public class BaseActivity extends AppCompatActivity {
         shareDialog.dialog.setCancelable(true);
         shareDialog.dialog.setCanceledOnTouchOutside(true);
         View.OnClickListener onClickListener = view2 -> {
-            shareDialog.dismissAfter(350);
+            shareDialog.dismissDelayed(350);
             int id = view2.getId();
             switch (id) {
                 case R.id.qq_iv:
@@ -376,7 +378,7 @@ abstract public class BaseActivity extends AppCompatActivity {
         Effectstype effectstype = Effectstype.SlideBottom;
         loginDialog.dialog = new AlertDialog.Builder(loginDialog.context).create();
         if (effectstype != null) {
-            loginDialog.dialog.setOnShowListener(dialogInterface -> loginDialog.playAnimationWithDialog(effectstype, dialogInterface));
+            loginDialog.dialog.setOnShowListener(dialogInterface -> loginDialog.playAnimationOnShow(effectstype, dialogInterface));
         }
         if (loginDialog.contentLayout == null) {
             loginDialog.inflateView();
@@ -390,7 +392,7 @@ abstract public class BaseActivity extends AppCompatActivity {
             final LoginCallback callback = ccallback;
             {
                 View.OnClickListener onClickListener = view2 -> {
-                    loginDialog1.dismissAfter(350);
+                    loginDialog1.dismissDelayed(350);
                     int id = view2.getId();
                     switch (id) {
                         case R.id.gb_iv:
@@ -500,8 +502,8 @@ abstract public class BaseActivity extends AppCompatActivity {
                 .tag(getRequestTag())
                 .params("login_type", userManager.getUserLogin().login_type, new boolean[0])
                 .params("openid", userManager.getUserLogin().openId, new boolean[0]);
-        ((ObservableChain) StringBuilderHelper.toRxObservable((PostRequest) postRequest.converter(new LoginResultHandler(this))))
-                .subscribeOn(IoScheduler.instance())
+        ((Observable) RxRequests.toObservable((PostRequest) postRequest.converter(new LoginResultHandler(this))))
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(disposable -> {
                     this.addDisposable((Disposable) disposable);
                 })
@@ -509,13 +511,13 @@ abstract public class BaseActivity extends AppCompatActivity {
                     LzyResponse<UserLoginModel> lzyResponse = (LzyResponse<UserLoginModel>) response;
                     return lzyResponse.data;
                 })
-                .observeOn(MainThreadScheduler.instance())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new LoginObserver(BaseActivity.this, callback));
     }
 
     public void addDisposable(Disposable disposable) {
         if (this.disposables == null) {
-            this.disposables = new DisposableGroup();
+            this.disposables = new CompositeDisposable();
         }
         this.disposables.add(disposable);
     }
@@ -541,7 +543,7 @@ abstract public class BaseActivity extends AppCompatActivity {
         }
 
         InputDialogBuilder dialog = new InputDialogBuilder(this);
-        dialog.setEffect(Effectstype.Zoom);
+        dialog.createDialog(Effectstype.Zoom);
         dialog.dialog.setTitle("温馨提示");
         dialog.setCancelable(false);
         dialog.dialog.setCanceledOnTouchOutside(false);
@@ -568,7 +570,7 @@ abstract public class BaseActivity extends AppCompatActivity {
             return dialog;
         } else {
             InputDialogBuilder dialog = new InputDialogBuilder(this);
-            dialog.setEffect(Effectstype.Zoom);
+            dialog.createDialog(Effectstype.Zoom);
             dialog.dialog.setTitle(title);
             dialog.setCancelable(false);
             dialog.dialog.setCanceledOnTouchOutside(false);

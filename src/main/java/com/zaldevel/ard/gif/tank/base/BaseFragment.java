@@ -12,7 +12,8 @@ import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.login.core.LoginCancelCheck;
-import lib.base.app.core.common.log.AppLog;
+import app.util.AppLog;
+import support.lib.base.ui.util.DensityUtil;
 import app.dialog.Dismissible;
 
 import io.reactivex.disposables.CompositeDisposable;
@@ -102,7 +103,7 @@ public abstract class BaseFragment extends Fragment implements LoginCancelCheck 
     }
 
     public void showToast(String text) {
-        UiHelper.toast(text);
+        DensityUtil.show(text);
     }
 
     /** Sets the refreshing state of the pull to refresh view after the given delay; immediately when refreshing */

@@ -13,8 +13,7 @@ public class CannotScrollViewPager extends ViewPager {
      */
     @Override
     public void setCurrentItem(int item) {
-        this.mPopulatePending = false;
-        this.setCurrentItemInternal(item, false, false);
+        super.setCurrentItem(item, false);
     }
 
     public CannotScrollViewPager(Context context) {

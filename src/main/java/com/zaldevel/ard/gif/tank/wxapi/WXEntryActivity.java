@@ -1,6 +1,6 @@
 package com.zaldevel.ard.gif.tank.wxapi;
 
-import common.support.lib.event.util.DensityUtil;
+import com.zaldevel.ard.gif.tank.rxbus.RxBus;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -75,13 +75,13 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     appConfig.arg1 = 0;
                     break;
             }
-            DensityUtil.post(appConfig);
+            RxBus.post(appConfig);
         } else {
             //区分不了分享成功或失败
             AppLog.log("区分不了分享成功失败resp.errCode-->" + resp.errCode, 10);
             APPPayModel model = new APPPayModel();
             model.appPayCode = 7;
-            DensityUtil.post(model);
+            RxBus.post(model);
         }
         finish();
     }

@@ -1,6 +1,6 @@
 package com.zaldevel.ard.gif.tank.wxapi;
 
-import common.support.lib.event.util.DensityUtil;
+import com.zaldevel.ard.gif.tank.rxbus.RxBus;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -8,7 +8,7 @@ import android.os.Bundle;
 import app.util.AppLog;
 import app.cache.AppPrefs;
 
-import c.a.b.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
@@ -23,7 +23,7 @@ import com.zaldevel.ard.gif.tank.model.APPPayModel;
  */
 public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 
-    public a_2 payDisposable;
+    public CompositeDisposable payDisposable;
 
     public void releasePayDisposable() {
         if (payDisposable != null) {
@@ -61,7 +61,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                 AppLog.log("微信支付成功", 11);
                 APPPayModel model = new APPPayModel();
                 model.appPayCode = 1;
-                DensityUtil.post(model);
+                RxBus.post(model);
             } else {
                 AppLog.log("微信支付未完成resp.errCode-->" + resp.errCode, 11);
             }

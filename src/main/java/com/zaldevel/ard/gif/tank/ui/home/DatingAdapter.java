@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.utils.StringUtils;
+import app.util.StringUtils;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.module.LoadMoreModule;
@@ -14,7 +14,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.zaldevel.ard.gif.tank.R;
 import com.zaldevel.ard.gif.tank.model.DatingModel;
 
-import common.util.DensityUtil;
+import app.util.DensityUtil;
 
 public class DatingAdapter extends BaseQuickAdapter<DatingModel.Dating, BaseViewHolder>
         implements LoadMoreModule {
@@ -47,10 +47,10 @@ public class DatingAdapter extends BaseQuickAdapter<DatingModel.Dating, BaseView
         l_param.width = (screenWidth - cardWidth) / 2;
         l_param.height = ((l_param.width * item.height) / item.width);
         holder.itemView.setLayoutParams(l_param);
-        DensityUtil.imageLoader(getContext()).
+        DensityUtil.glideWith(getContext()).
                 load(item.img_data).
-                applyDefaultOptions().
-                resize(l_param.width, l_param.height).
+                centerCrop().
+                override(l_param.width, l_param.height).
                 into(imageView);
     }
 }

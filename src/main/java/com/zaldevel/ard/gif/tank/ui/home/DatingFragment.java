@@ -22,8 +22,8 @@ import app.ui.handler.DatingObserver;
 import app.ui.handler.DatingTagConverter;
 import app.ui.handler.DatingTagObserver;
 import app.ui.handler.ShareElementProvider;
-import app.utils.AppLog;
-import app.utils.StringUtils;
+import app.util.AppLog;
+import app.util.StringUtils;
 
 import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 import com.chad.library.adapter.base.module.BaseLoadMoreModule;
@@ -37,11 +37,12 @@ import com.zaldevel.ard.gif.tank.model.DatingModel;
 import com.zaldevel.ard.gif.tank.model.DatingTagModel;
 import com.zaldevel.ard.gif.tank.okrx2.model.LzyResponse;
 
-import common.helper.StringBuilderHelper;
-import common.util.DensityUtil;
-import reactive.core.ObservableChain;
-import reactive.core.android.MainThreadSchedulers;
-import reactive.core.schedulers.BackgroundSchedulers;
+import app.net.rx.support.RxRequests;
+import app.util.DensityUtil;
+import com.zaldevel.ard.gif.tank.rxbus.RxBus;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import transition.share.ExitElementCallback;
 import transition.share.ShareElementSupport;
 import transition.share.core.SharedViewsProvider;
@@ -122,17 +123,17 @@ public class DatingFragment extends BaseFragment
     @Override
     public void initData() {
         refreshData();
-        ((ObservableChain<LzyResponse<DatingTagModel>>) StringBuilderHelper.toObservable(
+        ((Observable<LzyResponse<DatingTagModel>>) RxRequests.toObservable(
                 new PostRequest<LzyResponse<DatingTagModel>>("http://api.server.example/make/m_type")
                         .tag(getLogTag())
                         .converter(new DatingTagConverter(this))))
-                .subscribeOn(BackgroundSchedulers.io())
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(disposable -> {
                     setRefreshing(true);
                     addDisposable(disposable);
                 })
                 .map(response -> response.data)
-                .observeOn(MainThreadSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DatingTagObserver(this));
     }
 
@@ -155,7 +156,7 @@ public class DatingFragment extends BaseFragment
             }
             View[] views = new View[count];
             for (int index = 0; index < count; index++) {
-                views[index] = infos[index].d();
+                views[index] = infos[index].getView();
             }
             if (ShareElementSupport.supported) {
                 List<Pair<View, String>> pairList = new ArrayList<>();
@@ -175,14 +176,14 @@ public class DatingFragment extends BaseFragment
     }
 
     public final void loadDatings(boolean showLoadingDialog, String t_id) {
-        ((ObservableChain<LzyResponse<DatingModel>>) StringBuilderHelper.toObservable(
+        ((Observable<LzyResponse<DatingModel>>) RxRequests.toObservable(
                 new PostRequest<LzyResponse<DatingModel>>("http://api.server.example/make/type_template")
                         .tag(getLogTag())
                         .params("page", page)
                         .params("pagesize", pageSize)
                         .params("t_id", t_id)
                         .converter(new DatingConverter(this))))
-                .subscribeOn(BackgroundSchedulers.io())
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(disposable -> {
                     if (showLoadingDialog) {
                         setRefreshing(true);
@@ -190,7 +191,7 @@ public class DatingFragment extends BaseFragment
                     addDisposable(disposable);
                 })
                 .map(response -> response.data)
-                .observeOn(MainThreadSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DatingObserver(this));
     }
 
@@ -230,8 +231,8 @@ public class DatingFragment extends BaseFragment
     @Override
     public void afterInitData() {
         // 监听事件
-        addDisposable(DensityUtil.toObservable(AppConfig.class)
-                .observeOn(MainThreadSchedulers.mainThread())
+        addDisposable(RxBus.toObservable(AppConfig.class)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         appConfig -> {
                             switch (appConfig.what) {
@@ -240,8 +241,8 @@ public class DatingFragment extends BaseFragment
                                     break;
                                 case 3:
                                     if (appConfig.arg1 == 1) {
-                                        activity.userManager.getUser().vip_rank = "1";
-                                        activity.userManager.save();
+                                        activity.userManager.getUserLogin().vip_rank = "1";
+                                        activity.userManager.saveUserLogin();
                                         initData();
                                     }
                                     break;

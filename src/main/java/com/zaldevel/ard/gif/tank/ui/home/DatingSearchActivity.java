@@ -20,7 +20,7 @@ import app.ui.handler.SearchEditorListener;
 import app.ui.handler.SearchTextWatcher;
 import app.ui.handler.ZiMuSearchObserver;
 import app.ui.handler.ZiMuSearchSubscriber;
-import app.utils.StringUtils;
+import app.util.StringUtils;
 
 import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 import com.chad.library.adapter.base.module.BaseLoadMoreModule;
@@ -33,10 +33,10 @@ import com.zaldevel.ard.gif.tank.model.DatingModel;
 import com.zaldevel.ard.gif.tank.okrx2.model.LzyResponse;
 import com.zaldevel.ard.gif.tank.utils.gif.ZiMuModel;
 
-import common.helper.StringBuilderHelper;
-import reactive.core.ObservableChain;
-import reactive.core.android.MainThreadSchedulers;
-import reactive.core.schedulers.BackgroundSchedulers;
+import app.net.rx.support.RxRequests;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import transition.share.EnterElementCallback;
 import transition.share.ShareElementSupport;
 import transition.share.core.SharedViewsProvider;
@@ -130,18 +130,18 @@ public class DatingSearchActivity extends BaseActivity implements View.OnClickLi
                                              内部请求
      ===============================================================================================*/
     public void loadDetail(String m_id) {
-        ((ObservableChain<LzyResponse<ZiMuModel>>) StringBuilderHelper.toObservable(
+        ((Observable<LzyResponse<ZiMuModel>>) RxRequests.toObservable(
                 new PostRequest<LzyResponse<ZiMuModel>>("http://api.server.example/make/detail")
-                        .tag(getLogTag())
+                        .tag(getRequestTag())
                         .params("m_id", m_id)
                         .converter(new ZiMuSearchSubscriber(this))))
-                .subscribeOn(BackgroundSchedulers.io())
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(disposable -> {
                     showNetworkLoading();
                     addDisposable(disposable);
                 })
                 .map(response -> response.data)
-                .observeOn(MainThreadSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ZiMuSearchObserver(this));
     }
 
@@ -172,14 +172,14 @@ public class DatingSearchActivity extends BaseActivity implements View.OnClickLi
     }
 
     public final void loadSearchResults(boolean showLoadingDialog, String keyword) {
-        ((ObservableChain<LzyResponse<DatingModel>>) StringBuilderHelper.toObservable(
+        ((Observable<LzyResponse<DatingModel>>) RxRequests.toObservable(
                 new PostRequest<LzyResponse<DatingModel>>("http://api.server.example/make/type_template")
-                        .tag(getLogTag())
+                        .tag(getRequestTag())
                         .params("page", page)
                         .params("pagesize", pageSize)
                         .params("keyword", keyword)
                         .converter(new DatingSearchSubscriber(this))))
-                .subscribeOn(BackgroundSchedulers.io())
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(disposable -> {
                     if (showLoadingDialog) {
                         setRefreshingDelayed(true);
@@ -187,7 +187,7 @@ public class DatingSearchActivity extends BaseActivity implements View.OnClickLi
                     addDisposable(disposable);
                 })
                 .map(response -> response.data)
-                .observeOn(MainThreadSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DatingSearchObserver(this));
     }
 
@@ -219,7 +219,7 @@ public class DatingSearchActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public String getLogTag() {
+    public String getRequestTag() {
         return "VIP";
     }
 

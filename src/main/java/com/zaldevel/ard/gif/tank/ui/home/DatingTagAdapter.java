@@ -2,14 +2,14 @@ package com.zaldevel.ard.gif.tank.ui.home;
 
 import android.widget.TextView;
 
-import app.utils.StringUtils;
+import app.util.StringUtils;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.zaldevel.ard.gif.tank.R;
 import com.zaldevel.ard.gif.tank.model.DatingTagModel;
 
-import common.util.DensityUtil;
+import app.util.DensityUtil;
 
 public class DatingTagAdapter extends BaseQuickAdapter<DatingTagModel.DatingTagList, BaseViewHolder> {
     public String selectedTagId = "1";

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import app.ui.handler.FeedBackObserver;
 import app.ui.handler.FeedBackSubscriber;
-import app.utils.StringUtils;
+import app.util.StringUtils;
 
 import com.lzy.okgo.request.PostRequest;
 import com.zaldevel.ard.gif.tank.R;
@@ -18,10 +18,10 @@ import com.zaldevel.ard.gif.tank.base.BaseActivity;
 import com.zaldevel.ard.gif.tank.okrx2.model.SimpleResponse;
 import com.zaldevel.ard.gif.tank.ui.web.WebViewActivity;
 
-import common.helper.StringBuilderHelper;
-import reactive.core.ObservableChain;
-import reactive.core.android.MainThreadSchedulers;
-import reactive.core.schedulers.BackgroundSchedulers;
+import app.net.rx.support.RxRequests;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class FeedBackActivity extends BaseActivity implements View.OnClickListener {
     public EditText contentEdit;
@@ -65,18 +65,18 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                     break;
                 }
                 String phone = phoneEdit.getText().toString().trim();
-                ((ObservableChain<SimpleResponse>) StringBuilderHelper.toObservable(
+                ((Observable<SimpleResponse>) RxRequests.toObservable(
                         new PostRequest<SimpleResponse>("http://api.server.example/user/auth_feedback")
                                 .params("content", content)
                                 .params("phone", phone)
                                 .converter(new FeedBackSubscriber(this))))
-                        .subscribeOn(BackgroundSchedulers.io())
+                        .subscribeOn(Schedulers.io())
                         .doOnSubscribe(disposable -> {
                             showNetworkLoading();
                             addDisposable(disposable);
                         })
                         .map(FeedBackActivity::checkResponse)
-                        .observeOn(MainThreadSchedulers.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new FeedBackObserver(this));
                 break;
             default:
@@ -93,7 +93,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public String getLogTag() {
+    public String getRequestTag() {
         return "用户反馈";
     }
 

@@ -1,6 +1,6 @@
 package com.zaldevel.ard.gif.tank.ui.home;
 
-import support.app.common.tools.util.DensityUtil;
+import app.util.DensityUtil;
 
 import android.content.Intent;
 import android.content.res.ColorStateList;
@@ -15,11 +15,11 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.viewpager.widget.PagerAdapter;
 
-import image.loader.request.ImageRequests;
+import app.glide.AppRequestManager;
 
 import app.ui.handler.FindLoginCallback;
-import lib.app.gif.maker.core.util.AppLog;
-import lib.app.gif.maker.core.util.StringUtils;
+import app.util.AppLog;
+import app.util.StringUtils;
 import app.glide.AppRequestBuilder;
 import app.cache.AppPrefs;
 
@@ -190,12 +190,12 @@ public class FindAdapter extends PagerAdapter{
 		ImageView hintIcon = view.findViewById(R.id.yd3);
 		// The hint stays hidden once the yd3 flag is set.
 		hintIcon.setVisibility(activity.userManager.isYd3() ? View.GONE : View.VISIBLE);
-		ImageRequests picRequests = DensityUtil.imageRequests(fragment.getContext());
+		AppRequestManager picRequests = DensityUtil.glideWith(fragment.getContext());
 		String picUrl = StringUtils.safeText(item.pic);
-		((AppRequestBuilder) picRequests.gifRequest().load(picUrl)).into(imageIcon);
-		ImageRequests loadRequests = DensityUtil.imageRequests(fragment.getContext());
+		((AppRequestBuilder) picRequests.asGif().load(picUrl)).into(imageIcon);
+		AppRequestManager loadRequests = DensityUtil.glideWith(fragment.getContext());
 		Integer loadRes = R.drawable.load;
-		((AppRequestBuilder) loadRequests.gifRequest().load(loadRes)).into(img2Icon);
+		((AppRequestBuilder) loadRequests.asGif().load(loadRes)).into(img2Icon);
 		View.OnClickListener clickListener = v -> {
 			switch (v.getId()) {
 				// Tapping this icon marks the hint as seen for good, then loads detail for the
@@ -363,7 +363,7 @@ public class FindAdapter extends PagerAdapter{
 			if (drawable.isRunning()) {
 				drawable.stop();
 			}
-			drawable.i();
+			drawable.startFromFirstFrame();
 		} catch (Exception ignored) {}
 	}
 

@@ -1,6 +1,6 @@
 package com.zaldevel.ard.gif.tank.ui.home;
 
-import support.app.common.tools.util.DensityUtil;
+import com.zaldevel.ard.gif.tank.rxbus.RxBus;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -17,15 +17,15 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.ui.handler.FindIndexObserver;
 import app.ui.handler.FindIndexSubscriber;
 import app.ui.handler.FindPageChangeListener;
-import lib.app.gif.maker.core.util.AppLog;
-import lib.app.gif.maker.core.util.StringUtils;
+import app.util.AppLog;
+import app.util.StringUtils;
 import app.cache.AppPrefs;
 
-import outline.support.text.builder.StringBuilderHelper;
+import app.net.rx.support.RxRequests;
 
-import reactive.core.ObservableChain;
-import reactive.core.android.thread.MainThreadScheduler;
-import reactive.core.schedulers.IoScheduler;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import com.lzy.okgo.request.PostRequest;
 import com.zaldevel.ard.gif.tank.R;
@@ -58,7 +58,7 @@ public class FindFragment extends BaseFragment implements View.OnClickListener, 
     public HomeActivity activity;
 
 	@Override
-	public View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.find_fragment, container, false);
         rootView = root;
 		// 重要：获取宿主Activity
@@ -168,16 +168,16 @@ public class FindFragment extends BaseFragment implements View.OnClickListener, 
         request.params("page", page);
         request.params("status", "1");
         request.converter(new FindIndexSubscriber(this));
-        ((ObservableChain<LzyResponse<IndexModel>>) StringBuilderHelper.adaptRequest(request))
-                .subscribeOn(IoScheduler.io())
+        ((Observable<LzyResponse<IndexModel>>) RxRequests.toObservable(request))
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(disposable -> {
                     if (showToast) {
-                        showLoading(true);
+                        setRefreshing(true);
                     }
                     addDisposable(disposable);
                 })
                 .map(response -> (IndexModel) response.data)
-                .observeOn(MainThreadScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new FindIndexObserver(this, showToast));
     }
 
@@ -238,9 +238,9 @@ public class FindFragment extends BaseFragment implements View.OnClickListener, 
     public void afterInitData()
     {
         // 监听消息
-        addDisposable(DensityUtil.observeEvent(AppConfig.class)
-                .observeOn(MainThreadScheduler.mainThread())
-                .listen(event -> {
+        addDisposable(RxBus.toObservable(AppConfig.class)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(event -> {
                     switch (event.what) {
                         case 3:
                             // arg1 1 marks the stored login as VIP and reloads. This assumes

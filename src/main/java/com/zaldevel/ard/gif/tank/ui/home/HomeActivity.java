@@ -16,14 +16,14 @@ import app.ui.handler.KeyWordObserver;
 import app.ui.handler.LogoutCallback;
 import app.ui.handler.ZiMuConverter;
 import app.ui.handler.ZiMuObserver;
-import lib.app.gif.maker.core.util.AppManager;
-import lib.app.gif.maker.core.util.StringUtils;
+import app.tank.core.lib.base.util.ActivityStack;
+import app.util.StringUtils;
 
-import outline.support.text.builder.StringBuilderHelper;
+import app.net.rx.support.RxRequests;
 
-import reactive.core.ObservableChain;
-import reactive.core.android.thread.MainThreadScheduler;
-import reactive.core.schedulers.IoScheduler;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import com.lzy.okgo.request.PostRequest;
 import com.zaldevel.ard.gif.tank.R;
@@ -51,13 +51,13 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener
         PostRequest request1 = new PostRequest("http://service.gifapp.example/make/keyword");
         request1.tag(getRequestTag());
         request1.converter(new KeyWordConverter(this));
-        ((ObservableChain<LzyResponse<KeyWordModel>>) StringBuilderHelper.adaptRequest(request1))
-                .subscribeOn(IoScheduler.io())
+        ((Observable<LzyResponse<KeyWordModel>>) RxRequests.toObservable(request1))
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(disposable -> {
                     addDisposable(disposable);
                 })
                 .map(response -> (KeyWordModel) response.data)
-                .observeOn(MainThreadScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new KeyWordObserver(this));
 	}
 
@@ -137,10 +137,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener
 
     public FindFragment findFragment;
 
-    @Override
     public void beforeInitView() {}
 
-    @Override
     public void afterInitView() {}
 
     @Override
@@ -154,15 +152,15 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener
         request.tag(getRequestTag());
         request.params("m_id", m_id);
         request.converter(new ZiMuConverter(this));
-        ((ObservableChain<LzyResponse<ZiMuModel>>) StringBuilderHelper.adaptRequest(request))
-                .subscribeOn(IoScheduler.io())
+        ((Observable<LzyResponse<ZiMuModel>>) RxRequests.toObservable(request))
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(disposable -> {
                     // A loading indicator is shown when the detail request subscribes.
-                    showLoading();
+                    showNetworkLoading();
                     addDisposable(disposable);
                 })
                 .map(response -> (ZiMuModel) response.data)
-                .observeOn(MainThreadScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ZiMuObserver(this));
     }
 
@@ -268,14 +266,22 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener
                 return true;//返回true，拦截此方法，不在执行下面一行，即不退出程序
             } else {//如果两次按下的时间差小于2秒，则退出程序
                 // After exitApp, control still falls through to super.onKeyUp.
-                AppManager.exitApp();
+                ActivityStack.exitApp();
             }
         }
         //继续执行父类的方法
         return super.onKeyUp(keyCode, event);
     }
 
-    @Override
     public void onRefreshState() {}
+
+    @Override
+    public void initData() {}
+
+    @Override
+    public void onPageShown() {}
+
+    @Override
+    public void onPageHidden() {}
 
 }

@@ -31,7 +31,8 @@ import com.zaldevel.ard.gif.tank.okrx2.model.LzyResponse;
 import com.zaldevel.ard.gif.tank.ui.make.CompleteActivity;
 import com.zaldevel.ard.gif.tank.utils.gif.ZiMuModel;
 
-import common.util.DensityUtil;
+import app.util.DensityUtil;
+import com.zaldevel.ard.gif.tank.rxbus.RxBus;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -135,7 +136,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                     .adapt(new ObservableBody<LzyResponse<ZiMuModel>>())
                     .subscribeOn(Schedulers.io())
                     .doOnSubscribe(disposable -> {
-                        showLoading(true);
+                        setRefreshing(true);
                         addDisposable(disposable);
                     })
                     .map(response -> response.data)
@@ -161,7 +162,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
     public void afterInitData() {
         //接收事件
         addDisposable(
-                DensityUtil.toObservable(AppConfig.class)
+                RxBus.toObservable(AppConfig.class)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe( config -> {
                             switch (config.what) {
@@ -182,7 +183,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
     public void refreshData() {
         AppLog.log("buildUI(" + getLogTag() +")", 2);
 
-        UserLoginModel item = homeActivity.userManager.getLoginUser();
+        UserLoginModel item = homeActivity.userManager.getUserLogin();
         if(item == null) return;
         AppRequestManager requestManager = (AppRequestManager) Glide.with(avatarImage);
         String url = StringUtils.nullToEmpty(item.header_img);
@@ -207,20 +208,20 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
 
     public void refreshData2() { //刷新界面，直接获取管理上的数据
         //我的制作
-        ArrayList<ZiMuModel> items = homeActivity.userManager.getMakeList();
-        makeAdapter.setNewData(items);
+        ArrayList<ZiMuModel> items = homeActivity.userManager.getZimuList();
+        makeAdapter.setNewData(new ArrayList<>(items));
 
         int countZp = 0;
         countZp = items == null ? 0 : items.size();
         makeTab.setText("我的制作 " + countZp);
 
         //我的收藏
-        IndexModel indexModel = homeActivity.userManager.getCollectModel();
+        IndexModel indexModel = homeActivity.userManager.getIndex();
         countZp = 0;
         if(indexModel != null && indexModel.items != null)
             countZp = indexModel.items.size();
         if(!StringUtils.isNull(indexModel))
-            favAdapter.setNewData(indexModel.items);
+            favAdapter.setNewData(indexModel.items == null ? null : new ArrayList<>(indexModel.items));
         else
             favAdapter.setNewData(null);
         favTab.setText("我的收藏 " + countZp);

@@ -14,7 +14,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.zaldevel.ard.gif.tank.R;
 import com.zaldevel.ard.gif.tank.model.IndexModel;
 
-import common.util.DensityUtil;
+import app.util.DensityUtil;
 
 //适配器
 public class SCAdapter extends BaseQuickAdapter<IndexModel.Index, BaseViewHolder> {
@@ -35,8 +35,7 @@ public class SCAdapter extends BaseQuickAdapter<IndexModel.Index, BaseViewHolder
         ImageView img_iv = helper.getView(R.id.img_iv);
         AppRequestBuilder builder = DensityUtil.glideWith(getContext()).asBitmap();
         String url = StringUtils.nullToEmpty(item.pic);
-        builder.model = url;
-        builder.isModelSet = true;
-        builder.overrideSize(imgParams.width, imgParams.height).into(img_iv);
+        builder.load(url);
+        builder.override(imgParams.width, imgParams.height).into(img_iv);
     }
 }

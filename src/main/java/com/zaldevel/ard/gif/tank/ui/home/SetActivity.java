@@ -23,6 +23,19 @@ import io.reactivex.schedulers.Schedulers;
 
 public class SetActivity extends BaseActivity implements View.OnClickListener {
 
+    // 退出登录请求的状态回调，暂无处理
+    public static void onLoadingStart(SetActivity activity) {
+    }
+
+    public static void onLoadingError(SetActivity activity) {
+    }
+
+    public static void onLoadingEnd(SetActivity activity) {
+    }
+
+    public static void onLoadingCancel(SetActivity activity) {
+    }
+
     public TextView versionText; //版本号
 
     @Override
@@ -112,7 +125,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
                         .adapt(new ObservableBody<SimpleResponse>())
                         .subscribeOn(Schedulers.io())
                         .doOnSubscribe(disposable -> {
-                            showProgress();
+                            showNetworkLoading();
                             addDisposable(disposable);
                         })
                         .map(response -> response)

@@ -30,7 +30,8 @@ import com.zaldevel.ard.gif.tank.model.WeChatPayModel;
 import com.zaldevel.ard.gif.tank.okrx2.model.LzyResponse;
 import com.zaldevel.ard.gif.tank.widget.dialog.Effectstype;
 
-import common.util.DensityUtil;
+import app.util.DensityUtil;
+import com.zaldevel.ard.gif.tank.rxbus.RxBus;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -104,7 +105,7 @@ public class VipActivity extends BaseActivity implements View.OnClickListener {
                 .adapt(new ObservableBody<LzyResponse<ProductModel>>())
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(disposable -> {
-                    showProgress();
+                    showNetworkLoading();
                     addDisposable(disposable);
                 })
                 .map(response -> response.data)
@@ -115,7 +116,7 @@ public class VipActivity extends BaseActivity implements View.OnClickListener {
     @Override
     public void initData() {
         addDisposable(
-                DensityUtil.toObservable(APPPayModel.class)
+                RxBus.toObservable(APPPayModel.class)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe( model -> {
                             hideLoading();
@@ -129,7 +130,7 @@ public class VipActivity extends BaseActivity implements View.OnClickListener {
                                     String content = StringUtils.isEmpty(model.p_price) ? "" : "应付金额: " + model.p_price + "元\n";
                                     content += "付款完成前，请不要关闭此窗口\n付款完成后，请点击[已经完成付款]";
                                     InputDialogBuilder dialogBuilder = new InputDialogBuilder(this);
-                                    dialogBuilder.setEffect(Effectstype.Zoom);
+                                    dialogBuilder.createDialog(Effectstype.Zoom);
                                     dialogBuilder.dialog.setTitle("温馨提示");
                                     dialogBuilder.setCancelable(false);
                                     dialogBuilder.dialog.setCanceledOnTouchOutside(false);
@@ -151,7 +152,7 @@ public class VipActivity extends BaseActivity implements View.OnClickListener {
                                         );
                                     };
                                     dialogBuilder.dialog.setButton(DialogInterface.BUTTON_NEGATIVE, "已经完成付款", listener);
-                                    dialogBuilder.show();
+                                    dialogBuilder.build();
                                     break;
                                 }
                                 case 7: { //分享回调
@@ -210,7 +211,7 @@ public class VipActivity extends BaseActivity implements View.OnClickListener {
             }
             case R.id.mf_rl: { //测试
                 startTime = System.currentTimeMillis();
-                initWeChat("测试");
+                registerWeChat("测试");
                 break;
             }
         }

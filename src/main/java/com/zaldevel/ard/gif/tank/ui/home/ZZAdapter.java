@@ -15,7 +15,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.zaldevel.ard.gif.tank.R;
 import com.zaldevel.ard.gif.tank.utils.gif.ZiMuModel;
 
-import common.util.DensityUtil;
+import app.util.DensityUtil;
 
 //适配器
 public class ZZAdapter extends BaseQuickAdapter<ZiMuModel, BaseViewHolder> {
@@ -33,11 +33,10 @@ public class ZZAdapter extends BaseQuickAdapter<ZiMuModel, BaseViewHolder> {
         layout.setLayoutParams(imgParams);
 
         ImageView img_iv = helper.getView(R.id.img_iv);
-        AppRequestBuilder builder = DensityUtil.glideWith(getContext()).asBitmap();
+        AppRequestBuilder builder = DensityUtil.glideWith(getContext()).asGif();
         String url = StringUtils.nullToEmpty(item.getM_pic());
-        builder.model = url;
-        builder.isModelSet = true;
-        AppRequestBuilder sizedBuilder = builder.overrideSize(imgParams.width, imgParams.height);
+        builder.load(url);
+        AppRequestBuilder sizedBuilder = builder.override(imgParams.width, imgParams.height);
         sizedBuilder.addListener(new GlideImageListener(this, item, img_iv));
         sizedBuilder.into(img_iv);
     }

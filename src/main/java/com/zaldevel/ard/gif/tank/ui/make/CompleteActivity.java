@@ -19,7 +19,7 @@ import app.make.gif.edit.CompleteGifMapper;
 import app.make.gif.edit.CompletePathConsumer;
 import app.make.gif.edit.GifGenerateFunction;
 import app.make.gif.edit.GifSaveConsumer;
-import com.app.gif.tank.core.utils.StringUtils;
+import app.util.StringUtils;
 import com.bumptech.glide.Glide;
 
 import io.reactivex.Observable;
@@ -55,6 +55,11 @@ public class CompleteActivity extends BaseActivity implements View.OnClickListen
     public ImageView rightIcon;
     public boolean saved = false;
     public boolean isLocal = false;
+    public List<ZiMuModel.ZiMu> zimuList;
+
+    public void keepList(List<ZiMuModel.ZiMu> list) {
+        zimuList = list;
+    }
 
     @Override
     public boolean shouldInitViews() {
@@ -105,7 +110,7 @@ public class CompleteActivity extends BaseActivity implements View.OnClickListen
 
 
     @Override
-    public void initViews() {
+    public void initView() {
         if (isLocal){
             showNetworkLoading();
             loadPicture(zimuModel.getM_pic());
@@ -115,7 +120,7 @@ public class CompleteActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void initDatas() {
+    public void initData() {
 
     }
 
@@ -152,17 +157,17 @@ public class CompleteActivity extends BaseActivity implements View.OnClickListen
     }
 
     public final void saveGifAsync(GifObject gifObject) {
-        Observable.a(gifObject)
-                .a(new CompleteGifMapper(this))
-                .b(Schedulers.a()).a(AndroidSchedulers.mainThread())
-                .a(new CompletePathConsumer(this), new CompleteErrorConsumer2(this));
+        Observable.just(gifObject)
+                .map(new CompleteGifMapper(this))
+                .subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new CompletePathConsumer(this), new CompleteErrorConsumer2(this));
     }
 
     public void loadPicture(String imgUrl) {
-        loadDisposable = Observable.a(imgUrl)
-                .a(new GifGenerateFunction(this))
-                .b(Schedulers.b()).a(Schedulers.b())
-                .a(new GifSaveConsumer(this), new CompleteErrorConsumer(this));
+        loadDisposable = Observable.just(imgUrl)
+                .map(new GifGenerateFunction(this))
+                .subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
+                .subscribe(new GifSaveConsumer(this), new CompleteErrorConsumer(this));
         addDisposable(loadDisposable);
     }
 

@@ -1,6 +1,6 @@
 package com.zaldevel.ard.gif.tank.ui.make;
 
-import support.app.core.ui.unit.DensityUtil;
+import app.util.DensityUtil;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -26,7 +26,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.make.gif.edit.FrameSubscriber;
 import app.make.gif.edit.FrameTimeoutMapper;
-import com.app.gif.tank.core.ui.make.GifConvertConsumer;
+import app.make.gif.edit.GifResultConsumer;
 import app.make.gif.edit.GifFileGenerator;
 import app.make.gif.edit.GifLoadMapper;
 import app.make.gif.edit.GifSaveConsumer2;
@@ -34,24 +34,28 @@ import app.make.gif.edit.JuBaoObserver;
 import app.make.gif.edit.JuBaoResponseObserver;
 import app.make.gif.edit.MakeActivityCallback;
 import app.make.gif.edit.MakePageChangeListener;
-import com.app.gif.tank.core.ui.make.PreviewFramesConsumer;
-import com.app.gif.tank.core.ui.make.ReportObserver;
-import com.app.gif.tank.core.ui.make.ReportResponseConverter;
+import app.make.gif.edit.FramesLoadedConsumer;
+import app.make.gif.edit.SimpleResponseObserver;
+import app.make.gif.edit.SimpleResponseObserverBase;
 import app.make.gif.edit.ScreenshotEmitter;
 import app.make.gif.edit.SimpleResponseObserverImpl;
 import com.app.gif.tank.core.ui.make.SubmitObserver;
-import com.app.gif.tank.core.utils.AppLog;
-import com.app.gif.tank.core.utils.StringUtils;
+import app.util.AppLog;
+import app.util.StringUtils;
 import app.cache.AppPrefs;
 import app.dialog.ReportDialog;
 
-import com.common.helper.base.StringBuilderHelper;
+import app.common.text.helper.StringBuilderHelper;
+import app.net.rx.support.RxRequests;
 
 import com.google.gson.Gson;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.internal.operators.observable.ObservableCreate;
+import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
 import com.chad.library.adapter.base.listener.OnItemClickListener;
@@ -183,7 +187,7 @@ public class MakeActivity extends BaseActivity implements View.OnClickListener {
 
 
     @Override
-    public void initViews() {
+    public void initView() {
         // Auto mode never shows the watermark and swaps the give-up icon; otherwise the watermark
         // shows only for non-VIP users.
         if (isAuto) {
@@ -196,7 +200,7 @@ public class MakeActivity extends BaseActivity implements View.OnClickListener {
     }
 
     @Override
-    public void initDatas() {
+    public void initData() {
 
     }
 
@@ -237,25 +241,25 @@ public class MakeActivity extends BaseActivity implements View.OnClickListener {
         showLoading("图片生成中...");
         if (convertDisposable != null && !convertDisposable.isDisposed()) convertDisposable.dispose();
         ScreenshotEmitter emitter = new ScreenshotEmitter(this);
-        c.a.e.b.b_2.a(emitter, "source is null");
+        ObjectHelper.requireNonNull(emitter, "source is null");
         // Frame capture and GIF building run on a background scheduler and report on the main
         // thread; the previous conversion, if any, is disposed first so two never write at once.
-        convertDisposable = DensityUtil.wrap(new c.a.e.e.c.b_2(emitter)).b(Schedulers.a()).a(AndroidSchedulers.mainThread()).b(new GifConvertConsumer(this));
+        convertDisposable = RxJavaPlugins.onAssembly(new ObservableCreate<>(emitter)).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(new GifResultConsumer(this));
         addDisposable(convertDisposable);
 
         //提交服务器
         String mid = zimuModel.getM_id();
         String zimuJson = new Gson().toJson(zimuModel.getZimu());
-        ((Observable<SimpleResponse>) StringBuilderHelper.adapt((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) new PostRequest("http://api.service.example/user/auth_img_log")
+        ((Observable<SimpleResponse>) RxRequests.toObservable((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) new PostRequest("http://api.service.example/user/auth_img_log")
                 .tag(getRequestTag()))
                 .params("m_id", mid, new boolean[0]))
                 .params("zimu", zimuJson, new boolean[0]))
                 .converter(new SimpleResponseObserverImpl(this))))
-                .b(Schedulers.b())
-                .a(disposable -> addDisposable(disposable))
-                .a(response -> response)
-                .a(AndroidSchedulers.mainThread())
-                .a(new SubmitObserver(this));
+                .subscribeOn(Schedulers.io())
+                .doOnSubscribe(disposable -> addDisposable(disposable))
+                .map(response -> response)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SubmitObserver(this));
     }
 
     public void showJuBaoDialog(ArrayList<JuBaoModel.JuBao> list) {
@@ -263,19 +267,19 @@ public class MakeActivity extends BaseActivity implements View.OnClickListener {
             JuBaoModel.JuBao item = (JuBaoModel.JuBao) adapter.getItem(position);
             String mid = zimuModel.getM_id();
             String xid = item.xid;
-            ((Observable<SimpleResponse>) StringBuilderHelper.adapt((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) new PostRequest("http://api.service.example/user/report")
+            ((Observable<SimpleResponse>) RxRequests.toObservable((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) new PostRequest("http://api.service.example/user/report")
                     .tag(getRequestTag()))
                     .params("m_id", mid, new boolean[0]))
                     .params("xid", xid, new boolean[0]))
-                    .converter(new ReportResponseConverter(this))))
-                    .b(Schedulers.b())
-                    .a(disposable -> {
+                    .converter(new SimpleResponseObserverBase(this))))
+                    .subscribeOn(Schedulers.io())
+                    .doOnSubscribe(disposable -> {
                         showNetworkLoading();
                         addDisposable(disposable);
                     })
-                    .a(response -> response)
-                    .a(AndroidSchedulers.mainThread())
-                    .a(new ReportObserver(this));
+                    .map(response -> response)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new SimpleResponseObserver(this));
             // The dialog is dismissed as soon as the report request is sent, not when it returns.
             juBaoDialog.dialog.dismiss();
         };
@@ -288,8 +292,8 @@ public class MakeActivity extends BaseActivity implements View.OnClickListener {
         ReportDialog dialog = new ReportDialog(this);
         dialog.create();
         juBaoDialog = dialog;
-        registerDialog(juBaoDialog);
-        juBaoDialog.cancelable = true;
+        addPopup(juBaoDialog);
+        juBaoDialog.keyDisabled = true;
         juBaoDialog.dialog.setCancelable(true);
         juBaoDialog.dialog.setCanceledOnTouchOutside(true);
         juBaoDialog.show();
@@ -320,16 +324,16 @@ public class MakeActivity extends BaseActivity implements View.OnClickListener {
                 if (!StringUtils.isEmpty(juBaoList)) {
                     showJuBaoDialog(juBaoList);
                 } else {
-                    ((Observable<LzyResponse<JuBaoModel>>) StringBuilderHelper.adapt((PostRequest) ((PostRequest) new PostRequest("http://api.service.example/user/report_option")
+                    ((Observable<LzyResponse<JuBaoModel>>) RxRequests.toObservable((PostRequest) ((PostRequest) new PostRequest("http://api.service.example/user/report_option")
                             .tag(getRequestTag())).converter(new JuBaoResponseObserver(this))))
-                            .b(Schedulers.b())
-                            .a(disposable -> {
+                            .subscribeOn(Schedulers.io())
+                            .doOnSubscribe(disposable -> {
                                 showNetworkLoading();
                                 addDisposable(disposable);
                             })
-                            .a(response -> (JuBaoModel) response.data)
-                            .a(AndroidSchedulers.mainThread())
-                            .a(new JuBaoObserver(this));
+                            .map(response -> (JuBaoModel) response.data)
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new JuBaoObserver(this));
                 }
                 break;
             case R.id.play_iv:
@@ -432,17 +436,17 @@ public class MakeActivity extends BaseActivity implements View.OnClickListener {
     }
 
     public final void prepareFramesAsync(GifObject gifObject) {
-        Observable.a(gifObject)
-                .a(new GifLoadMapper(this))
-                .b(Schedulers.a()).a(AndroidSchedulers.mainThread())
-                .b(new PreviewFramesConsumer(this));
+        Observable.just(gifObject)
+                .map(new GifLoadMapper(this))
+                .subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new FramesLoadedConsumer(this));
     }
 
     public void loadPicture(String imgUrl) {
-        loadDisposable = Observable.a(imgUrl)
-                .a(new GifFileGenerator(this))
-                .b(Schedulers.b()).a(Schedulers.b())
-                .b(new GifSaveConsumer2(this));
+        loadDisposable = Observable.just(imgUrl)
+                .map(new GifFileGenerator(this))
+                .subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
+                .subscribe(new GifSaveConsumer2(this));
         addDisposable(loadDisposable);
     }
 
@@ -455,7 +459,7 @@ public class MakeActivity extends BaseActivity implements View.OnClickListener {
         FrameTimeoutMapper mapper = new FrameTimeoutMapper(this);
         FrameSubscriber subscriber = new FrameSubscriber(this, mapper);
         // Playback starts at the frame after the current pager item.
-        Observable.a(previewFrames).a(previewPager.getCurrentItem() + 1).b(Schedulers.c()).a(mapper).a(AndroidSchedulers.mainThread()).a(subscriber);
+        Observable.fromIterable(sourceFrames).skip(previewPager.getCurrentItem() + 1).subscribeOn(Schedulers.newThread()).map(mapper).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
         // playDisposable is added here as it stands before this subscription assigns it, so the
         // added value may be stale or null.
         addDisposable(playDisposable);
@@ -467,7 +471,7 @@ public class MakeActivity extends BaseActivity implements View.OnClickListener {
 
     public List<GifFrame> drawSubtitles(List<ZiMuModel.ZiMu> list) {
         List<GifFrame> newFrames = new ArrayList<>();
-        for (GifFrame frame : sourceFrames) {
+        for (GifFrame frame : previewFrames) {
             Bitmap bitmap = Bitmap.createBitmap(frame.image.getWidth(), frame.image.getHeight(), Bitmap.Config.RGB_565);
             Canvas canvas = new Canvas(bitmap);
             canvas.drawBitmap(frame.image, 0, 0, null);

@@ -1,6 +1,6 @@
 package com.zaldevel.ard.gif.tank.ui.make;
 
-import lib.shared.common.base.util.DensityUtil;
+import app.util.DensityUtil;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -26,7 +26,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import app.common.helper.outline.StringBuilderHelper;
+import app.net.rx.support.RxRequests;
 import app.cache.AppPrefs;
 import app.dialog.ReportDialog;
 import app.make.gif.edit.SubtitleEditDialog;
@@ -49,11 +49,16 @@ import app.make.gif.edit.GifFrameFunction;
 import app.make.gif.edit.GifFrameObserver;
 import app.make.gif.edit.GifPathConsumer;
 import app.make.gif.edit.TextSubtitleSource;
-import app.gif.maker.core.base.util.AppLog;
-import app.gif.maker.core.base.util.StringUtils;
+import app.util.AppLog;
+import app.util.StringUtils;
 
-import c.a.b.b_2;
-import c.a.g_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.internal.operators.observable.ObservableCreate;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.google.gson.Gson;
@@ -141,11 +146,11 @@ public class MakeHighActivity extends BaseActivity implements View.OnClickListen
      */
     public RelativeLayout loadLayout;
     public ImageView loadIv;
-    public b_2 subtitleDisposable;
-    public b_2 playDisposable;
-    public b_2 saveDisposable;
-    public b_2 submitDisposable;
-    public b_2 picDisposable;
+    public Disposable subtitleDisposable;
+    public Disposable playDisposable;
+    public Disposable saveDisposable;
+    public Disposable submitDisposable;
+    public Disposable picDisposable;
 
     public ArrayList<JuBaoModel.JuBao> juBaoList;
     public ReportDialog reportDialog;
@@ -201,7 +206,7 @@ public class MakeHighActivity extends BaseActivity implements View.OnClickListen
         previewPager = (ViewPager) findViewById(R.id.preview_vp);
         previewAdapter = new MakePreviewHighAdapter(this);
         previewPager.setAdapter(previewAdapter);
-        previewPager.setPageMargin(DensityUtil.dip2px(this, 1));
+        previewPager.setPageMargin(DensityUtil.dp2px(this, 1));
         previewPager.addOnPageChangeListener(new MakeHighPageChangeListener(this));
 
         {
@@ -383,31 +388,31 @@ public class MakeHighActivity extends BaseActivity implements View.OnClickListen
 
         TextSubtitleSource pic = new TextSubtitleSource(this);
         // 创建生成图片的数据源
-        c.a.e.b.b_2.a(pic, "source is null");
+        ObjectHelper.requireNonNull(pic, "source is null");
         // The generation result is delivered on the main thread through GifPathConsumer. The auth
         // log request below runs independently and does not wait for it.
         saveDisposable =
-                DensityUtil.onAssembly(new c.a.e.e.c.b_2(pic))
-                        .b(c.a.g.b_2.a())
-                        .a(c.a.a.a.b_2.a())
-                        .b(new GifPathConsumer(this));//回到主线程去更新信息
+                RxJavaPlugins.onAssembly(new ObservableCreate<>(pic))
+                        .subscribeOn(Schedulers.computation())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new GifPathConsumer(this));//回到主线程去更新信息
         addDisposable(saveDisposable);//记得添加
 
         String mId = zimuModel.getM_id();
         String zimuJson = new Gson().toJson(zimuModel.getZimu());
-        g_2<SimpleResponse> logObservable = (g_2<SimpleResponse>) StringBuilderHelper.adapt(
+        Observable<SimpleResponse> logObservable = (Observable<SimpleResponse>) RxRequests.toObservable(
                 new PostRequest<SimpleResponse>("https://api.service.example/user/auth_img_log")
                         .tag(getRequestTag())
                         .params("m_id", mId)
                         .params("zimu", zimuJson)
                         .converter(new SimpleResponseCallbackB(this)));
-        logObservable.b(c.a.g.b_2.b())
-                .a(disposable -> {
+        logObservable.subscribeOn(Schedulers.io())
+                .doOnSubscribe(disposable -> {
                     addDisposable(disposable);
                 })
-                .a(response -> response)
-                .a(c.a.a.a.b_2.a())
-                .a(new AuthLogObserver(this));
+                .map(response -> response)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new AuthLogObserver(this));
     }
 
     /**
@@ -435,22 +440,22 @@ public class MakeHighActivity extends BaseActivity implements View.OnClickListen
     }
 
     public void loadPic(String url) {
-        picDisposable = g_2.a(url)
-                .a(new GifLoadFunction(this))
-                .b(c.a.g.b_2.b())
-                .a(c.a.g.b_2.b())
-                .b(new GifSaveConsumer3(this));
+        picDisposable = Observable.just(url)
+                .map(new GifLoadFunction(this))
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe(new GifSaveConsumer3(this));
         addDisposable(picDisposable);
     }
 
     public GifObject gifObject;
 
     public final void loadGif(GifObject gifObject) {
-        g_2.a(gifObject)
-                .a(new GifParseFunction(this))
-                .b(c.a.g.b_2.a())
-                .a(c.a.a.a.b_2.a())
-                .b(new MakeHighListConsumer(this));
+        Observable.just(gifObject)
+                .map(new GifParseFunction(this))
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new MakeHighListConsumer(this));
     }
 
 
@@ -489,12 +494,12 @@ public class MakeHighActivity extends BaseActivity implements View.OnClickListen
         int currentItem = previewPager.getCurrentItem() + 1;
         GifFrameFunction consumer = new GifFrameFunction(this);
         GifFrameObserver observer = new GifFrameObserver(this, consumer);
-        g_2.a(frames)
-                .a(currentItem)
-                .b(c.a.g.b_2.c())
-                .a(consumer)
-                .a(c.a.a.a.b_2.a())
-                .a(observer);
+        Observable.fromIterable(frames)
+                .skip(currentItem)
+                .subscribeOn(Schedulers.newThread())
+                .map(consumer)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(observer);
         // playDisposable is never assigned in this method, so what gets added here is whatever the
         // field already holds.
         addDisposable(playDisposable);
@@ -511,19 +516,19 @@ public class MakeHighActivity extends BaseActivity implements View.OnClickListen
                     showReportDialog(juBaoList);
                     return;
                 }
-                g_2<LzyResponse<JuBaoModel>> observable;
-                observable = (g_2<LzyResponse<JuBaoModel>>) StringBuilderHelper.adapt(
+                Observable<LzyResponse<JuBaoModel>> observable;
+                observable = (Observable<LzyResponse<JuBaoModel>>) RxRequests.toObservable(
                         new PostRequest<LzyResponse<JuBaoModel>>("https://api.service.example/user/report_option")
                                 .tag(getRequestTag())
                                 .converter(new JuBaoRequestCallback(this)));
-                observable.b(c.a.g.b_2.b())
-                        .a(disposable -> {
+                observable.subscribeOn(Schedulers.io())
+                        .doOnSubscribe(disposable -> {
                             showNetworkLoading();
                             addDisposable(disposable);
                         })
-                        .a(response -> response.data)
-                        .a(c.a.a.a.b_2.a())
-                        .a(new JuBaoObserver2(this));
+                        .map(response -> response.data)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new JuBaoObserver2(this));
                 return;
             case R.id.giveup_iv:
                 finishWithResult(Activity.RESULT_CANCELED, getIntent());
@@ -560,11 +565,11 @@ public class MakeHighActivity extends BaseActivity implements View.OnClickListen
                         subtitleDisposable.dispose();
                     }
                     subtitleDisposable =
-                            g_2.a((Object) subAdapter.getData())
-                                    .a(new HighSubtitleMapper(this, zimu0, newStr))
-                                    .b(c.a.g.b_2.a())
-                                    .a(c.a.a.a.b_2.a())
-                                    .b(new HighSubtitleApplyConsumer(this, zimu0, subtitleDialog));
+                            ((Observable) Observable.just((Object) subAdapter.getData()))
+                                    .map(new HighSubtitleMapper(this, zimu0, newStr))
+                                    .subscribeOn(Schedulers.computation())
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe(new HighSubtitleApplyConsumer(this, zimu0, subtitleDialog));
                     addDisposable(subtitleDisposable);
                 });
                 subtitleDialog.setCancelListener(v1 -> {
@@ -597,9 +602,9 @@ public class MakeHighActivity extends BaseActivity implements View.OnClickListen
                 // Auto mode skips both the login check and the VIP check. A uid that is null,
                 // blank or "0" counts as not logged in.
                 if (!isAuto) {
-                    if (StringUtils.isEmpty(userManager.getUser())
-                            || StringUtils.isBlank(userManager.getUser().uid)
-                            || StringUtils.equals(userManager.getUser().uid, "0")) {
+                    if (StringUtils.isEmpty(userManager.getUserLogin())
+                            || StringUtils.isBlank(userManager.getUserLogin().uid)
+                            || StringUtils.equals(userManager.getUserLogin().uid, "0")) {
                         handleNoAuth();
                         return;
                     }
@@ -614,13 +619,13 @@ public class MakeHighActivity extends BaseActivity implements View.OnClickListen
                     }
                 }
                 submitImage();
-                userManager.saveMakeRecord(zimuModel);
+                userManager.addZimu(zimuModel);
                 AppPrefs.sendAppConfig();
                 return;
             case R.id.syslogo_close_iv:
-                if (StringUtils.isEmpty(userManager.getUser())
-                        || StringUtils.isBlank(userManager.getUser().uid)
-                        || StringUtils.equals(userManager.getUser().uid, "0")) {
+                if (StringUtils.isEmpty(userManager.getUserLogin())
+                        || StringUtils.isBlank(userManager.getUserLogin().uid)
+                        || StringUtils.equals(userManager.getUserLogin().uid, "0")) {
                     handleNoAuth();
                     return;
                 }
@@ -672,20 +677,20 @@ public class MakeHighActivity extends BaseActivity implements View.OnClickListen
         OnItemClickListener itemClick = (adapter, view, position) -> {
             JuBaoModel.JuBao itemData = (JuBaoModel.JuBao) adapter.getItem(position);
 
-            g_2<SimpleResponse> observable = (g_2<SimpleResponse>) StringBuilderHelper.adapt(
+            Observable<SimpleResponse> observable = (Observable<SimpleResponse>) RxRequests.toObservable(
                     new PostRequest<SimpleResponse>("https://api.service.example/user/report")
                             .tag(getRequestTag())
                             .params("m_id", zimuModel.getM_id())
                             .params("xid", itemData.xid)
                             .converter(new SimpleResponseCallbackA(this)));
-            observable.b(c.a.g.b_2.b())
-                    .a(disposable -> {
+            observable.subscribeOn(Schedulers.io())
+                    .doOnSubscribe(disposable -> {
                         showNetworkLoading();
                         addDisposable(disposable);
                     })
-                    .a(response -> response)
-                    .a(c.a.a.a.b_2.a())
-                    .a(new CodeObserver(this));
+                    .map(response -> response)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new CodeObserver(this));
             reportDialog.dialog.dismiss();
         };
 
@@ -693,14 +698,14 @@ public class MakeHighActivity extends BaseActivity implements View.OnClickListen
         // it was first given.
         if (reportDialog == null) {
             reportDialog = new ReportDialog(this);
-            reportDialog.createDialog();
+            reportDialog.create();
             addPopup(reportDialog);
             //对话框属性
             reportDialog.keyDisabled = true;
             reportDialog.dialog.setCancelable(true);
             reportDialog.dialog.setCanceledOnTouchOutside(true);
             reportDialog.show();
-            reportDialog.setItemClickListener(itemClick);
+            reportDialog.setOnItemClickListener(itemClick);
             reportDialog.adapter.setNewData(juBaoList);
             reportDialog.adapter.notifyDataSetChanged();
         } else {

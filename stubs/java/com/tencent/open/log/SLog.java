@@ -1,0 +1,11 @@
+// Stand-in for the QQ connect SDK's logger.
+package com.tencent.open.log;
+
+import android.util.Log;
+
+public class SLog {
+
+    public static void c(String tag, String message) {
+        Log.i(tag, message);
+    }
+}
