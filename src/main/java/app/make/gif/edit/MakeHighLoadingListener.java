@@ -30,6 +30,7 @@ public class MakeHighLoadingListener implements BaseActivity.LoginCallback {
                 activity.userManager.isLogin() ?
                         View.GONE : View.VISIBLE
         );
+        activity.refreshFrames();
         activity.hideLoading();
     }
 }

@@ -20,9 +20,12 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import stubs.server.StubServer;
+
 /**
- * Starts the app in its host, Robolectric: the manifest's application and launcher activity, then
- * saves what shows (the activity with its top dialog) as target/screens/start.png.
+ * Starts the backend stand-in and the app in its host, Robolectric: the manifest's application and
+ * launcher activity, then saves what shows (the activity with its top dialog) as
+ * target/screens/start.png.
  * Run with: mvn -B test -Dtest=AppStart
  */
 @RunWith(RobolectricTestRunner.class)
@@ -32,6 +35,7 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        StubServer.start();
         Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         View screen = activity.getWindow().getDecorView();

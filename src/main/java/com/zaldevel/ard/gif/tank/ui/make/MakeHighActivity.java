@@ -40,6 +40,8 @@ import app.make.gif.edit.CodeObserver;
 import app.make.gif.edit.SimpleResponseCallbackA;
 import app.gif.maker.core.base.ui.make.AuthLogObserver;
 import app.make.gif.edit.SimpleResponseCallbackB;
+import app.make.gif.edit.SubAdapterConsumer;
+import app.make.gif.edit.SubAdapterMapper;
 import app.make.gif.edit.MakeHighPageChangeListener;
 import app.make.gif.edit.GifSaveConsumer3;
 import app.make.gif.edit.GifLoadFunction;
@@ -417,10 +419,10 @@ public class MakeHighActivity extends BaseActivity implements View.OnClickListen
 
     /**
      * Draws sy_logo at the top-left, scaled so its width is about one fifth of the frame. Nothing
-     * is drawn when skipLogo is set.
+     * is drawn when skipLogo is set or the logo bar is hidden.
      */
     public void drawLogo(Canvas canvas, int width) {
-        if (skipLogo) {
+        if (skipLogo || logoLayout.getVisibility() != View.VISIBLE) {
             return;
         }
         canvas.setDrawFilter(new PaintFlagsDrawFilter(0,
@@ -449,6 +451,19 @@ public class MakeHighActivity extends BaseActivity implements View.OnClickListen
     }
 
     public GifObject gifObject;
+
+    // 水印显示状态改变后重绘所有帧
+    public void refreshFrames() {
+        if (originalFrames == null) {
+            return;
+        }
+        subAdapter.requestDisposable = ((Observable) Observable.just((Object) subAdapter.getData()))
+                .map(new SubAdapterMapper(subAdapter))
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SubAdapterConsumer(subAdapter));
+        addDisposable(subAdapter.requestDisposable);
+    }
 
     public final void loadGif(GifObject gifObject) {
         Observable.just(gifObject)
@@ -637,6 +652,7 @@ public class MakeHighActivity extends BaseActivity implements View.OnClickListen
                     return;
                 }
                 logoLayout.setVisibility(View.GONE);
+                refreshFrames();
                 return;
         }
     }
@@ -655,6 +671,7 @@ public class MakeHighActivity extends BaseActivity implements View.OnClickListen
         } else if (requestCode == 10004) {
             if (resultCode == Activity.RESULT_OK) {
                 logoLayout.setVisibility(View.GONE);
+                refreshFrames();
             }
             return;
         } else if (requestCode == 10005) {
