@@ -73,6 +73,7 @@ public class StubServer {
     private final Seed seed;
     private final List<UserRecord> users = new ArrayList<>();
     private final Map<String, UserRecord> sessions = new ConcurrentHashMap<>();
+    private final java.util.Set<String> usedCodes = ConcurrentHashMap.newKeySet();
     private final AtomicInteger orderCount = new AtomicInteger();
     private final Runnable stopper = this::unbind;
     private volatile UserRecord current;
@@ -123,12 +124,13 @@ public class StubServer {
         }
     }
 
-    /** Forgets users, sessions, orders and records, and serves version "1" again: a fresh backend for the next test. */
+    /** Forgets users, sessions, used WeChat codes, orders and records, and serves version "1" again: a fresh backend for the next test. */
     public void reset() {
         synchronized (users) {
             users.clear();
         }
         sessions.clear();
+        usedCodes.clear();
         current = null;
         orders.clear();
         feedback.clear();
@@ -321,7 +323,11 @@ public class StubServer {
         UserRecord user;
         synchronized (users) {
             if ("1".equals(type)) {
-                // WeChat: openid is the auth code; every code stands for the one local WeChat test account
+                // WeChat: openid is the auth code; every code stands for the one local WeChat test account,
+                // and, as at WeChat, a code is good for one sign-in only
+                if (!usedCodes.add(openid)) {
+                    throw new BadRequest("code been used");
+                }
                 SeedUser wx = seed.wechat_user;
                 user = find("1", wx.openId);
                 if (user == null) {
