@@ -34,6 +34,7 @@ public class DatingTagObserver implements Observer<DatingTagModel> {
             // reading t_id.
             if (!StringUtils.isEmpty(result.list) && result.list.get(0) != null) {
                 fragment.tagAdapter.selectedTagId = result.list.get(0).t_id;
+                fragment.page = 1;
                 DatingFragment.loadDatings(fragment, true, fragment.tagAdapter.selectedTagId);
             }
             fragment.tagAdapter.setNewData(result.list);
