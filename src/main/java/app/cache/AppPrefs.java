@@ -213,11 +213,12 @@ public class AppPrefs {
         }
         ArrayList<ZiMuModel> list;
         try {
-            // Parse failures give an empty list; results are not cached in zimuList.
+            // Parse failures give an empty list.
             list = new Gson().fromJson(json, new ZiMuListToken(this).getType());
         } catch (JsonSyntaxException e) {
             list = new ArrayList<>();
         }
+        zimuList = list;
         return list;
     }
 
