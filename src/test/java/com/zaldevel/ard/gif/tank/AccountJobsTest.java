@@ -29,19 +29,14 @@ import android.widget.TextView;
 
 import app.cache.AppPrefs;
 import app.dialog.LoginDialog;
-import app.login.flow.LoginRequestTask;
-import app.login.tencent.QqLoginHelper;
-import app.net.rx.support.RxRequests;
 import app.qq.sdk.QqTestAccount;
 
-import com.lzy.okgo.request.PostRequest;
 import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.zaldevel.ard.gif.tank.base.BaseActivity;
 import com.zaldevel.ard.gif.tank.model.AppConfig;
 import com.zaldevel.ard.gif.tank.model.UserLoginModel;
-import com.zaldevel.ard.gif.tank.okrx2.model.LzyResponse;
 import com.zaldevel.ard.gif.tank.rxbus.RxBus;
 import com.zaldevel.ard.gif.tank.ui.home.FeedBackActivity;
 import com.zaldevel.ard.gif.tank.ui.home.HomeActivity;
@@ -80,19 +75,13 @@ public class AccountJobsTest {
 
     @Before
     public void setUp() throws IOException {
-        reset();
+        AppDriver.reset();
         installWeChat();
     }
 
     @After
     public void tearDown() {
-        reset();
-    }
-
-    /** AppDriver.reset, plus the QQ client the app keeps for the process. */
-    static void reset() {
         AppDriver.reset();
-        QqLoginHelper.tencent = null;
     }
 
     /** WeChat as a phone has it: its package, signed with the certificate the SDK checks, and the SDK entries its manifest declares. */
@@ -148,14 +137,9 @@ public class AccountJobsTest {
     }
 
     /** A WeChat sign-in made straight on the server with the app's own request classes. */
-    static UserLoginModel signInOnServer(String code) {
-        return RxRequests.toObservable(new PostRequest<LzyResponse<UserLoginModel>>("http://login-api.example/user/login")
-                .params("login_type", "1").params("openid", code).converter(new LoginRequestTask())).blockingFirst().data;
-    }
-
     /** Signs the WeChat test user in, opens Home and its Mine tab. */
     static HomeActivity homeOnMineTab() {
-        new AppPrefs(RuntimeEnvironment.getApplication()).setUserLogin(signInOnServer("WXSETUP"));
+        new AppPrefs(RuntimeEnvironment.getApplication()).setUserLogin(AppDriver.signInOnServer("WXSETUP"));
         HomeActivity home = AppDriver.launch(HomeActivity.class);
         idleUntil("the auto-login", () -> !home.firstLaunch);
         home.findViewById(R.id.mine_ll).performClick();
@@ -221,7 +205,7 @@ public class AccountJobsTest {
         assertEquals(1, failed[0]);
         assertNull(server().currentUser());
 
-        signInOnServer("WXUSEDCODE");
+        AppDriver.signInOnServer("WXUSEDCODE");
         screen.showLoginDialog(callback);
         loginButton(screen, R.id.wx_iv).performClick();
         sentToWeChat();

@@ -15,9 +15,15 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import app.cache.AppPrefs;
+import app.login.flow.LoginRequestTask;
+import app.login.tencent.QqLoginHelper;
+import app.net.rx.support.RxRequests;
 import app.tank.core.lib.base.util.ActivityStack;
 
+import com.lzy.okgo.request.PostRequest;
 import com.zaldevel.ard.gif.tank.base.BaseActivity;
+import com.zaldevel.ard.gif.tank.model.UserLoginModel;
+import com.zaldevel.ard.gif.tank.okrx2.model.LzyResponse;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -56,6 +62,12 @@ public final class AppDriver {
         return launch(type, new Intent(RuntimeEnvironment.getApplication(), type));
     }
 
+    /** Signs the WeChat test user in on the server with a WeChat auth code (each code works once). */
+    public static UserLoginModel signInOnServer(String code) {
+        return RxRequests.toObservable(new PostRequest<LzyResponse<UserLoginModel>>("http://login-api.example/user/login")
+                .params("login_type", "1").params("openid", code).converter(new LoginRequestTask())).blockingFirst().data;
+    }
+
     /** Clears what the app keeps in memory between runs of a process, and what a test started. */
     public static void reset() {
         for (ActivityController<?> controller : controllers) {
@@ -67,6 +79,7 @@ public final class AppDriver {
         }
         controllers.clear();
         ActivityStack.activities.clear();
+        QqLoginHelper.tencent = null;
         AppPrefs.userLogin = null;
         AppPrefs.zimuList = null;
         AppPrefs.indexModel = null;

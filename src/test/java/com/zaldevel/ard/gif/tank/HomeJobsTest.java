@@ -31,7 +31,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.cache.AppPrefs;
-import app.login.core.LoginResultHandler;
 import app.net.rx.support.RxRequests;
 import app.ui.handler.WeChatPayConverter;
 import app.ui.handler.ZiMuConverter;
@@ -93,8 +92,7 @@ public class HomeJobsTest {
 
     /** Signs the WeChat test user in on the server (VIP through a paid order if asked) and saves it as an earlier run would have. */
     static UserLoginModel signIn(boolean vip) {
-        UserLoginModel user = RxRequests.toObservable(new PostRequest<LzyResponse<UserLoginModel>>("http://login-api.example/user/login")
-                .params("login_type", "1").params("openid", "code").converter(new LoginResultHandler(null))).blockingFirst().data;
+        UserLoginModel user = AppDriver.signInOnServer("WX" + System.nanoTime());
         if (vip && !"1".equals(user.vip_rank)) {
             payVip();
             return signIn(true);

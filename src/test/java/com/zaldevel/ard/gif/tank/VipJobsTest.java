@@ -65,14 +65,14 @@ public class VipJobsTest {
 
     @Before
     public void setUp() throws IOException {
-        AccountJobsTest.reset();
+        AppDriver.reset();
         AccountJobsTest.installWeChat();
     }
 
     @After
     public void tearDown() {
         keep.forEach(Disposable::dispose);
-        AccountJobsTest.reset();
+        AppDriver.reset();
     }
 
     private static String text(Activity activity, int id) {
@@ -151,7 +151,7 @@ public class VipJobsTest {
 
     @Test
     public void shareUnlocksOnlyAfterMoreThanThreeSecondsAway() {
-        new AppPrefs(RuntimeEnvironment.getApplication()).setUserLogin(AccountJobsTest.signInOnServer("WXSHARE"));
+        new AppPrefs(RuntimeEnvironment.getApplication()).setUserLogin(AppDriver.signInOnServer("WXSHARE"));
         // as the editors open it for a logged-in non-VIP user
         VipActivity vip = AppDriver.launch(VipActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), VipActivity.class).putExtra("isShare", true));
