@@ -33,7 +33,6 @@ import app.cache.AppPrefs;
 import app.dialog.LoginDialog;
 import app.dialog.PlainLoginDialog;
 import app.gif.codec.GifDecoder;
-import app.login.flow.LoginRequestTask;
 import app.net.rx.support.RxRequests;
 import app.ui.handler.KeyWordConverter;
 import app.ui.handler.WeChatPayConverter;
@@ -115,13 +114,12 @@ public class MakeJobsTest {
 
     /** Logs the WeChat test user in; a VIP one has paid an order (the stand-in is told so). */
     static void login(boolean vip) {
-        String url = "http://login-api.example/user/login";
         if (vip) {
-            post(url, new LoginRequestTask(), "login_type", "1", "openid", "code");
+            signInOnServer("WX" + System.nanoTime());
             server().markPaid(post("http://server.example/user/auth_app_pay", new WeChatPayConverter(null),
                     "pay_type", "weixin").orderInfo.order_id);
         }
-        UserLoginModel user = post(url, new LoginRequestTask(), "login_type", "1", "openid", "code");
+        UserLoginModel user = signInOnServer("WX" + System.nanoTime());
         new AppPrefs(RuntimeEnvironment.getApplication()).setUserLogin(user);
     }
 
@@ -391,7 +389,7 @@ public class MakeJobsTest {
         AppConfig weChatAnswer = new AppConfig(); // what WXEntryActivity passes on from WeChat
         weChatAnswer.what = 1;
         weChatAnswer.arg1 = 1;
-        weChatAnswer.obj = "code";
+        weChatAnswer.obj = "WX" + System.nanoTime();
         RxBus.post(weChatAnswer);
         idleUntil("the login", () -> high.logoLayout.getVisibility() == View.GONE);
         idleUntil("the redraw", () -> !showsLogo(high, t101));
