@@ -444,11 +444,11 @@ public class MakeJobsTest {
             assertEquals("frame " + i, i >= 2, subtitlePixels(high.frames.get(i).image, BLUE) > 20);
         }
 
-        // edit the first row's text and range (frames 1-2 to 1) in its dialog
+        // edit the first row's text and range (frames 1-2 to 1, the track's left end) in its dialog
         row(high.subRecycler, 0).performClick();
         Dialog edit = latestDialog();
         ((EditText) edit.findViewById(R.id.input_et)).setText("EDIT");
-        drag(edit.findViewById(R.id.jd_dhd), 50, 25);
+        drag(edit.findViewById(R.id.jd_dhd), 33, 0);
         edit.findViewById(R.id.ok_btn).performClick();
         idleUntil("the edit", () -> !edit.isShowing());
         View first = row(high.subRecycler, 0);

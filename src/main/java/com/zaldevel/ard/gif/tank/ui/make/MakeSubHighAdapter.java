@@ -44,14 +44,14 @@ public class MakeSubHighAdapter extends BaseQuickAdapter<ZiMuModel.ZiMu, BaseVie
         setNewData(data);
     }
 
-    // 帧序号 -> 百分比
+    // 帧序号(1..frameCount) -> 百分比(0..100)
     public Integer toPercent(int frame) {
-        return frameCount == 0 ? 0 : frame * 100 / frameCount;
+        return frameCount <= 1 ? 0 : (frame - 1) * 100 / (frameCount - 1);
     }
 
-    // 百分比 -> 帧序号
+    // 百分比(0..100) -> 帧序号(1..frameCount)
     public BigDecimal scaleToTotal(int percent) {
-        return new BigDecimal(percent * frameCount).divide(new BigDecimal(100), 0, RoundingMode.HALF_UP);
+        return new BigDecimal(percent * (frameCount - 1)).divide(new BigDecimal(100), 0, RoundingMode.HALF_UP).add(BigDecimal.ONE);
     }
 
     @Override
