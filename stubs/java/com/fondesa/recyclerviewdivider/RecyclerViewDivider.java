@@ -6,12 +6,16 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+
+import app.decoration.drawable.DrawableDivider;
+import app.decoration.size.DensityDivider;
 
 /**
  * Puts a gap of {@code size} px between neighbouring items (rows and columns; none after the last
@@ -133,12 +137,13 @@ public class RecyclerViewDivider extends RecyclerView.ItemDecoration {
         }
     }
 
+    /** Defaults come from the app's copies of the library's managers in app.decoration. */
     public static class Builder {
-        private int color = Color.LTGRAY;
+        private int color = ((ColorDrawable) new DrawableDivider().drawable).getColor();
         private int size;
 
         Builder(Context context) {
-            this.size = Math.max(1, Math.round(context.getResources().getDisplayMetrics().density));
+            this.size = new DensityDivider(context).size;
         }
 
         public Builder color(int color) {
