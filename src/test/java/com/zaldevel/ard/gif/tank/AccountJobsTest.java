@@ -27,7 +27,6 @@ import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import app.cache.AppPrefs;
 import app.dialog.LoginDialog;
 import app.qq.sdk.QqTestAccount;
 
@@ -139,7 +138,7 @@ public class AccountJobsTest {
     /** A WeChat sign-in made straight on the server with the app's own request classes. */
     /** Signs the WeChat test user in, opens Home and its Mine tab. */
     static HomeActivity homeOnMineTab() {
-        new AppPrefs(RuntimeEnvironment.getApplication()).setUserLogin(AppDriver.signInOnServer("WXSETUP"));
+        AppDriver.signIn(false);
         HomeActivity home = AppDriver.launch(HomeActivity.class);
         idleUntil("the auto-login", () -> !home.firstLaunch);
         home.findViewById(R.id.mine_ll).performClick();

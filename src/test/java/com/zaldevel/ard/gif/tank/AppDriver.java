@@ -18,11 +18,13 @@ import app.cache.AppPrefs;
 import app.login.flow.LoginRequestTask;
 import app.login.tencent.QqLoginHelper;
 import app.net.rx.support.RxRequests;
+import app.ui.handler.WeChatPayConverter;
 import app.tank.core.lib.base.util.ActivityStack;
 
 import com.lzy.okgo.request.PostRequest;
 import com.zaldevel.ard.gif.tank.base.BaseActivity;
 import com.zaldevel.ard.gif.tank.model.UserLoginModel;
+import com.zaldevel.ard.gif.tank.model.WeChatPayModel;
 import com.zaldevel.ard.gif.tank.okrx2.model.LzyResponse;
 
 import java.time.Duration;
@@ -66,6 +68,24 @@ public final class AppDriver {
     public static UserLoginModel signInOnServer(String code) {
         return RxRequests.toObservable(new PostRequest<LzyResponse<UserLoginModel>>("http://login-api.example/user/login")
                 .params("login_type", "1").params("openid", code).converter(new LoginRequestTask())).blockingFirst().data;
+    }
+
+    /** Signs the WeChat test user in on the server (VIP through a paid order if asked) and saves it as an earlier run would have. */
+    public static UserLoginModel signIn(boolean vip) {
+        UserLoginModel user = signInOnServer("WX" + System.nanoTime());
+        if (vip && !"1".equals(user.vip_rank)) {
+            payVip();
+            return signIn(true);
+        }
+        new AppPrefs(RuntimeEnvironment.getApplication()).setUserLogin(user);
+        return user;
+    }
+
+    /** Orders VIP for the signed-in user, and the payment arrives (the stand-in is told so). */
+    public static void payVip() {
+        WeChatPayModel order = RxRequests.toObservable(new PostRequest<LzyResponse<WeChatPayModel>>("http://server.example/user/auth_app_pay")
+                .params("pay_type", "weixin").converter(new WeChatPayConverter(null))).blockingFirst().data;
+        server().markPaid(order.orderInfo.order_id);
     }
 
     /** Clears what the app keeps in memory between runs of a process, and what a test started. */

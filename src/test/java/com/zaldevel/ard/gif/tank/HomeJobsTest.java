@@ -32,7 +32,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.cache.AppPrefs;
 import app.net.rx.support.RxRequests;
-import app.ui.handler.WeChatPayConverter;
 import app.ui.handler.ZiMuConverter;
 
 import com.bumptech.glide.load.resource.gif.GifDrawable;
@@ -40,8 +39,6 @@ import com.lzy.okgo.request.PostRequest;
 import com.zaldevel.ard.gif.tank.model.AppConfig;
 import com.zaldevel.ard.gif.tank.model.DatingModel;
 import com.zaldevel.ard.gif.tank.model.IndexModel;
-import com.zaldevel.ard.gif.tank.model.UserLoginModel;
-import com.zaldevel.ard.gif.tank.model.WeChatPayModel;
 import com.zaldevel.ard.gif.tank.okrx2.model.LzyResponse;
 import com.zaldevel.ard.gif.tank.rxbus.RxBus;
 import com.zaldevel.ard.gif.tank.ui.home.DatingFragment;
@@ -88,24 +85,6 @@ public class HomeJobsTest {
     public void tearDown() {
         RxJavaPlugins.reset();
         AppDriver.reset();
-    }
-
-    /** Signs the WeChat test user in on the server (VIP through a paid order if asked) and saves it as an earlier run would have. */
-    static UserLoginModel signIn(boolean vip) {
-        UserLoginModel user = AppDriver.signInOnServer("WX" + System.nanoTime());
-        if (vip && !"1".equals(user.vip_rank)) {
-            payVip();
-            return signIn(true);
-        }
-        new AppPrefs(RuntimeEnvironment.getApplication()).setUserLogin(user);
-        return user;
-    }
-
-    /** Orders VIP for the signed-in user, and the payment arrives. */
-    static void payVip() {
-        WeChatPayModel order = RxRequests.toObservable(new PostRequest<LzyResponse<WeChatPayModel>>("http://server.example/user/auth_app_pay")
-                .params("pay_type", "weixin").converter(new WeChatPayConverter(null))).blockingFirst().data;
-        server().markPaid(order.orderInfo.order_id);
     }
 
     /** Starts Home as the program does and waits for auto-login and the first feed page. */
@@ -251,8 +230,8 @@ public class HomeJobsTest {
 
     @Test
     public void autoLoginSavesTheRefreshedUserAndTabsWaitForIt() {
-        signIn(false);
-        payVip(); // the saved user is not VIP yet, the server's user is
+        AppDriver.signIn(false);
+        AppDriver.payVip(); // the saved user is not VIP yet, the server's user is
         TestScheduler io = new TestScheduler();
         RxJavaPlugins.setIoSchedulerHandler(s -> io);
         HomeActivity home = AppDriver.launch(HomeActivity.class);
@@ -275,7 +254,7 @@ public class HomeJobsTest {
 
     @Test
     public void autoLoginOfAUserTheServerDoesNotKnowLogsOut() {
-        signIn(false);
+        AppDriver.signIn(false);
         server().reset();
         HomeActivity home = home();
         assertFalse(home.userManager.isLogin());
@@ -291,7 +270,7 @@ public class HomeJobsTest {
         // the editors pass every subtitle through filterSensitive
         assertEquals("说*******和***", home.filterSensitive("说badword和敏感词"));
         AppDriver.reset();
-        signIn(true);
+        AppDriver.signIn(true);
         HomeActivity vip = home();
         idleUntil("the keywords", () -> vip.userManager.getKeyWord() != null);
         assertEquals("说badword和敏感词", vip.filterSensitive("说badword和敏感词"));
@@ -299,7 +278,7 @@ public class HomeJobsTest {
 
     @Test
     public void feedShowsTemplatesThenTheVipPageAndNoMorePagesForUsersWhoAreNotVip() {
-        signIn(false);
+        AppDriver.signIn(false);
         HomeActivity home = home();
         FindFragment find = home.findFragment;
         assertEquals("101 102 null", ids(find.adapter.items));
@@ -328,7 +307,7 @@ public class HomeJobsTest {
 
     @Test
     public void feedPagesOnForVipUsersAndPullToRefreshStartsAgain() {
-        signIn(true);
+        AppDriver.signIn(true);
         HomeActivity home = home();
         FindFragment find = home.findFragment;
         assertEquals("101 102", ids(find.adapter.items));
@@ -371,7 +350,7 @@ public class HomeJobsTest {
 
     @Test
     public void favouriteToggleIsSavedAndListedInMineWhereItOpensTheTemplate() {
-        signIn(false);
+        AppDriver.signIn(false);
         HomeActivity home = home();
         ImageView star = home.findFragment.adapter.getCurrentView().findViewById(R.id.sc_iv);
         tap(star);
@@ -445,7 +424,7 @@ public class HomeJobsTest {
 
     @Test
     public void mineShowsTheProfileAndMakesAndOpensTheMakeVipAndSettings() {
-        signIn(false);
+        AppDriver.signIn(false);
         AppPrefs prefs = new AppPrefs(app);
         prefs.addZimu(detail("103"));
         HomeActivity home = home();
@@ -483,7 +462,7 @@ public class HomeJobsTest {
 
     @Test
     public void aMadeGifThatNoLongerLoadsLeavesTheList() {
-        signIn(false);
+        AppDriver.signIn(false);
         ZiMuModel gone = detail("104");
         gone.m_pic = "http://server.example/gif/gone.gif";
         new AppPrefs(app).addZimu(gone);
@@ -500,14 +479,14 @@ public class HomeJobsTest {
 
     @Test
     public void vipPurchaseReloadsTheFeedWithoutItsVipPageAndTheHallFromItsFirstTag() {
-        signIn(false);
+        AppDriver.signIn(false);
         HomeActivity home = home();
         tap(home.findViewById(R.id.dating_ll));
         DatingFragment hall = hall(home);
         idleUntil("the hall", () -> hall.datingAdapter.getData().size() == 2);
         tapRow(hall.tagList, 2);
         idleUntil("the third tag", () -> hall.datingAdapter.getData().size() == 3);
-        payVip();
+        AppDriver.payVip();
         post(3, 1); // what the VIP screen posts once the server confirms the payment
         idleUntil("the VIP feed", () -> home.findFragment.adapter.getCount() == 2);
         assertEquals("101 102", ids(home.findFragment.adapter.items));
@@ -517,7 +496,7 @@ public class HomeJobsTest {
 
     @Test
     public void logoutEventGoesBackToTheFeed() {
-        signIn(false);
+        AppDriver.signIn(false);
         HomeActivity home = home();
         tap(home.findViewById(R.id.mine_ll));
         assertTab(home, 2);

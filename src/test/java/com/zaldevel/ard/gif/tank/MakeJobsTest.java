@@ -35,7 +35,6 @@ import app.dialog.PlainLoginDialog;
 import app.gif.codec.GifDecoder;
 import app.net.rx.support.RxRequests;
 import app.ui.handler.KeyWordConverter;
-import app.ui.handler.WeChatPayConverter;
 import app.ui.handler.ZiMuConverter;
 
 import com.bumptech.glide.load.resource.gif.GifDrawable;
@@ -43,7 +42,6 @@ import com.lzy.okgo.convert.Converter;
 import com.lzy.okgo.request.PostRequest;
 import com.zaldevel.ard.gif.tank.base.BaseActivity;
 import com.zaldevel.ard.gif.tank.model.AppConfig;
-import com.zaldevel.ard.gif.tank.model.UserLoginModel;
 import com.zaldevel.ard.gif.tank.okrx2.model.LzyResponse;
 import com.zaldevel.ard.gif.tank.rxbus.RxBus;
 import com.zaldevel.ard.gif.tank.ui.home.HomeActivity;
@@ -112,16 +110,6 @@ public class MakeJobsTest {
         return post("http://server.example/make/detail", new ZiMuConverter((MainActivity) null), "m_id", id);
     }
 
-    /** Logs the WeChat test user in; a VIP one has paid an order (the stand-in is told so). */
-    static void login(boolean vip) {
-        if (vip) {
-            signInOnServer("WX" + System.nanoTime());
-            server().markPaid(post("http://server.example/user/auth_app_pay", new WeChatPayConverter(null),
-                    "pay_type", "weixin").orderInfo.order_id);
-        }
-        UserLoginModel user = signInOnServer("WX" + System.nanoTime());
-        new AppPrefs(RuntimeEnvironment.getApplication()).setUserLogin(user);
-    }
 
     // ---- the screens
 
@@ -277,7 +265,7 @@ public class MakeJobsTest {
     public void basicEditorPlaysPagesEditsAndMakesTheGifWithWatermark() throws IOException {
         new AppPrefs(RuntimeEnvironment.getApplication()).setKeyWord(post("http://service.gifapp.example/make/keyword",
                 new KeyWordConverter(null)));
-        login(false);
+        signIn(false);
         MakeActivity make = open(MakeActivity.class, "101");
         assertArrayEquals(Files.readAllBytes(new File("stubs/server/seed/gif/t101.gif").toPath()),
                 Files.readAllBytes(new File(GlideUtils.kacheDir(), "texxx.gif").toPath()));
@@ -342,7 +330,7 @@ public class MakeJobsTest {
         make.findViewById(R.id.submit_iv).performClick();
         assertLoginDialog(make);
 
-        login(false);
+        signIn(false);
         make.findViewById(R.id.submit_iv).performClick();
         vipAnswers(make, 10005, Activity.RESULT_CANCELED);
         make.findViewById(R.id.submit_iv).performClick();
@@ -360,7 +348,7 @@ public class MakeJobsTest {
         close.performClick();
         assertLoginDialog(make);
 
-        login(false);
+        signIn(false);
         close.performClick();
         vipAnswers(make, 10004, Activity.RESULT_CANCELED);
         assertEquals(View.VISIBLE, make.logoLayout.getVisibility());
@@ -407,7 +395,7 @@ public class MakeJobsTest {
         MakeHighActivity special = open(MakeHighActivity.class, "102");
         List<Bitmap> t102 = templateFrames("102");
         special.findViewById(R.id.submit_iv).performClick();
-        login(true); // VIP bought on the VIP screen
+        signIn(true); // VIP bought on the VIP screen
         vipAnswers(special, 10005, Activity.RESULT_OK);
         List<Bitmap> made = frames(make(special));
         assertEquals(6, made.size());
@@ -420,7 +408,7 @@ public class MakeJobsTest {
 
     @Test
     public void advancedEditorAddsAndEditsSubtitlesAndMakesTheGif() {
-        login(false);
+        signIn(false);
         MakeHighActivity high = openAdvanced(open(MakeActivity.class, "101"));
         assertEquals(View.VISIBLE, high.findViewById(R.id.zm_add_iv).getVisibility());
         assertEquals(View.GONE, high.findViewById(R.id.zm_high_iv).getVisibility());
@@ -613,7 +601,7 @@ public class MakeJobsTest {
         prefs.addZimu(template("101"));
         for (boolean loggedIn : new boolean[]{false, true}) {
             if (loggedIn) {
-                login(false);
+                signIn(false);
             }
             // as MineFragment opens a made item
             CompleteActivity local = launch(CompleteActivity.class,

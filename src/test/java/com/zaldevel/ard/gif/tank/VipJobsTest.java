@@ -151,7 +151,7 @@ public class VipJobsTest {
 
     @Test
     public void shareUnlocksOnlyAfterMoreThanThreeSecondsAway() {
-        new AppPrefs(RuntimeEnvironment.getApplication()).setUserLogin(AppDriver.signInOnServer("WXSHARE"));
+        AppDriver.signIn(false);
         // as the editors open it for a logged-in non-VIP user
         VipActivity vip = AppDriver.launch(VipActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), VipActivity.class).putExtra("isShare", true));
