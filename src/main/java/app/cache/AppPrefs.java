@@ -105,8 +105,8 @@ public class AppPrefs {
     }
 
     public void addZimu(ZiMuModel item) {
-        // getZimuList may return a fresh list not held in zimuList; saveZimuList then makes it the
-        // cached one.
+        // With nothing saved yet, getZimuList returns a fresh list not held in zimuList; saveZimuList
+        // then makes it the cached one.
         ArrayList<ZiMuModel> models = getZimuList();
         if (models == null) {
             models = new ArrayList<>();

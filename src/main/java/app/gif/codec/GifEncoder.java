@@ -164,7 +164,7 @@ public class GifEncoder {
             }
             if (hashTable[index] >= 0) {
                 // Probes in steps of tableSize - index (1 at slot 0), wrapping around. A negative
-                // slot is empty, so clearHash must leave slots negative.
+                // slot is empty, so resetHashTable must leave slots negative.
                 int displacement = tableSize - index;
                 if (index == 0) {
                     displacement = 1;
@@ -184,7 +184,7 @@ public class GifEncoder {
             }
             lzwEncoder.writeCode(entry, out);
             int freeEntry = lzwEncoder.freeEntry;
-            // New codes are added until maxMaxCode. After that the table is cleared and a clear
+            // New codes are added until maxTableSize. After that the table is cleared and a clear
             // code makes the decoder restart at clear + 2.
             if (freeEntry < lzwEncoder.maxTableSize) {
                 int[] codeTable = lzwEncoder.codeTable;

@@ -1,5 +1,7 @@
 package app.login.tencent;
 
+import app.util.DensityUtil;
+
 import android.os.Message;
 
 import com.tencent.tauth.IUiListener;
@@ -39,7 +41,7 @@ public final class QqUserInfoListener implements IUiListener {
             message.arg1 = 0;
             AppLog.log("nickname-->" + nickName, 6);
             AppLog.log("figureurl_qq_2-->" + url, 6);
-            app.util.DensityUtil.loginWithQq(activity, callback, QqLoginHelper.openId, nickName, url);
+            DensityUtil.loginWithQq(activity, callback, QqLoginHelper.openId, nickName, url);
         } catch (JSONException e) {
             e.printStackTrace();
             message.arg1 = 1;

@@ -6,7 +6,7 @@ import com.zaldevel.ard.gif.tank.okrx2.model.SimpleResponse;
 import com.zaldevel.ard.gif.tank.ui.home.FeedBackActivity;
 
 /**
- * A stateless singleton that lets SetActivity inspect the response while passing it through
+ * A stateless singleton that lets FeedBackActivity check the response while passing it through
  * unchanged.
  */
 public final class SettingsResultMapper implements Function<SimpleResponse, SimpleResponse> {
