@@ -1,4 +1,4 @@
-// Stand-in for the RecyclerViewDivider library (2.x API, also under its obfuscated names): spaces items and paints the gaps.
+// Stand-in for the RecyclerViewDivider library (2.x API): spaces items and paints the gaps.
 package com.fondesa.recyclerviewdivider;
 
 import android.content.Context;
@@ -37,19 +37,9 @@ public class RecyclerViewDivider extends RecyclerView.ItemDecoration {
         return new Builder(context);
     }
 
-    /** Obfuscated name of {@link #with(Context)}. */
-    public static a_2 a(Context context) {
-        return new a_2(context);
-    }
-
     public void addTo(RecyclerView recyclerView) {
         recyclerView.removeItemDecoration(this);
         recyclerView.addItemDecoration(this);
-    }
-
-    /** Obfuscated name of {@link #addTo(RecyclerView)}. */
-    public void a(RecyclerView recyclerView) {
-        addTo(recyclerView);
     }
 
     @Override
@@ -159,31 +149,6 @@ public class RecyclerViewDivider extends RecyclerView.ItemDecoration {
 
         public RecyclerViewDivider build() {
             return new RecyclerViewDivider(color, size);
-        }
-    }
-
-    /** The builder under its obfuscated names. */
-    public static class a_2 extends Builder {
-
-        a_2(Context context) {
-            super(context);
-        }
-
-        /** = color(int) */
-        public a_2 a(int color) {
-            color(color);
-            return this;
-        }
-
-        /** = size(int) */
-        public a_2 b(int size) {
-            size(size);
-            return this;
-        }
-
-        /** = build() */
-        public RecyclerViewDivider a() {
-            return build();
         }
     }
 }

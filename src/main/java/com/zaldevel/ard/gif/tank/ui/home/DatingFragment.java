@@ -96,11 +96,11 @@ public class DatingFragment extends BaseFragment
         layoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
         datingList.setLayoutManager(layoutManager);
         datingAdapter = new DatingAdapter();
-        RecyclerViewDivider.a_2 builder = RecyclerViewDivider.a(getContext());
-        builder.a(DensityUtil.getColor(getContext(), android.R.color.transparent));
-        builder.b(10);
-        RecyclerViewDivider build = builder.a();
-        build.a(datingList);
+        RecyclerViewDivider.Builder builder = RecyclerViewDivider.with(getContext());
+        builder.color(DensityUtil.getColor(getContext(), android.R.color.transparent));
+        builder.size(10);
+        RecyclerViewDivider build = builder.build();
+        build.addTo(datingList);
         datingList.setAdapter(datingAdapter);
         datingAdapter.setOnItemClickListener((adapter, view, position) -> {
             String m_id = datingAdapter.getItem(position).m_id;

@@ -102,11 +102,11 @@ public class DatingSearchActivity extends BaseActivity implements View.OnClickLi
         layoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
         resultList.setLayoutManager(layoutManager);
         adapter = new DatingAdapter();
-        RecyclerViewDivider.a_2 builder = RecyclerViewDivider.a(this);
-        builder.a(getResources().getColor(android.R.color.transparent));
-        builder.b(10);
-        RecyclerViewDivider build = builder.a();
-        build.a(resultList);
+        RecyclerViewDivider.Builder builder = RecyclerViewDivider.with(this);
+        builder.color(getResources().getColor(android.R.color.transparent));
+        builder.size(10);
+        RecyclerViewDivider build = builder.build();
+        build.addTo(resultList);
         resultList.setAdapter(adapter);
         adapter.setOnItemClickListener((adapter, view, position) -> {
             String m_id = this.adapter.getItem(position).m_id;
