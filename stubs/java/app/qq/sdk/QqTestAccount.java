@@ -10,7 +10,7 @@ public final class QqTestAccount {
 
     public static final String OPEN_ID = "QQTESTOPENID000000000000000000001";
     public static final String NICKNAME = "QQ测试用户";
-    public static final String FIGURE_URL = "http://server.example/img/qq_test_avatar.png";
+    public static final String FIGURE_URL = "http://server.example/img/avatar_default.png";
     public static final long EXPIRES_IN_SECONDS = 7776000L;
 
     private static String issuedToken;
