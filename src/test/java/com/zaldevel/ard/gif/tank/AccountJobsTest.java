@@ -64,7 +64,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
-/** Jobs 18-20 and 23-25: login (WeChat, QQ), settings and logout, feedback, web pages. */
+/** Login (WeChat, QQ), settings and logout, feedback, web pages. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -135,7 +135,6 @@ public class AccountJobsTest {
         return resp;
     }
 
-    /** A WeChat sign-in made straight on the server with the app's own request classes. */
     /** Signs the WeChat test user in, opens Home and its Mine tab. */
     static HomeActivity homeOnMineTab() {
         AppDriver.signIn(false);

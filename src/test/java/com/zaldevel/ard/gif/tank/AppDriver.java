@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.Fragment;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +21,7 @@ import app.login.flow.LoginRequestTask;
 import app.login.tencent.QqLoginHelper;
 import app.net.rx.support.RxRequests;
 import app.ui.handler.WeChatPayConverter;
+import app.ui.handler.ZiMuConverter;
 import app.tank.core.lib.base.util.ActivityStack;
 
 import com.lzy.okgo.request.PostRequest;
@@ -26,6 +29,7 @@ import com.zaldevel.ard.gif.tank.base.BaseActivity;
 import com.zaldevel.ard.gif.tank.model.UserLoginModel;
 import com.zaldevel.ard.gif.tank.model.WeChatPayModel;
 import com.zaldevel.ard.gif.tank.okrx2.model.LzyResponse;
+import com.zaldevel.ard.gif.tank.utils.gif.ZiMuModel;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -196,6 +200,25 @@ public final class AppDriver {
         }
         TextView text = (TextView) ShadowToast.getLatestToast().getView();
         return text == null ? ShadowToast.getTextOfLatestToast() : text.getText().toString();
+    }
+
+    public static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** A template as /make/detail gives it, through the app's converter. */
+    public static ZiMuModel template(String id) {
+        return RxRequests.toObservable(new PostRequest<LzyResponse<ZiMuModel>>("http://server.example/make/detail")
+                .params("m_id", id).converter(new ZiMuConverter((MainActivity) null))).blockingFirst().data;
+    }
+
+    /** Lets time pass while the screen draws its frames, which is what runs view animations and pager settling. */
+    public static void drawFrames(View root, long millis) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
+        for (long passed = 0; passed < millis; passed += 16) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            root.draw(canvas);
+        }
     }
 
     /** Starts the activity that the given one asked for, as the system would. */

@@ -1,5 +1,6 @@
 package com.zaldevel.ard.gif.tank;
 
+import static com.zaldevel.ard.gif.tank.AppDriver.drawFrames;
 import static com.zaldevel.ard.gif.tank.AppDriver.grantPermissions;
 import static com.zaldevel.ard.gif.tank.AppDriver.idleFor;
 import static com.zaldevel.ard.gif.tank.AppDriver.idleUntil;
@@ -7,6 +8,8 @@ import static com.zaldevel.ard.gif.tank.AppDriver.latestAlert;
 import static com.zaldevel.ard.gif.tank.AppDriver.latestToast;
 import static com.zaldevel.ard.gif.tank.AppDriver.server;
 import static com.zaldevel.ard.gif.tank.AppDriver.startNext;
+import static com.zaldevel.ard.gif.tank.AppDriver.template;
+import static com.zaldevel.ard.gif.tank.AppDriver.textOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -16,9 +19,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -31,15 +31,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.cache.AppPrefs;
-import app.net.rx.support.RxRequests;
-import app.ui.handler.ZiMuConverter;
 
 import com.bumptech.glide.load.resource.gif.GifDrawable;
-import com.lzy.okgo.request.PostRequest;
 import com.zaldevel.ard.gif.tank.model.AppConfig;
 import com.zaldevel.ard.gif.tank.model.DatingModel;
 import com.zaldevel.ard.gif.tank.model.IndexModel;
-import com.zaldevel.ard.gif.tank.okrx2.model.LzyResponse;
 import com.zaldevel.ard.gif.tank.rxbus.RxBus;
 import com.zaldevel.ard.gif.tank.ui.home.DatingFragment;
 import com.zaldevel.ard.gif.tank.ui.home.DatingSearchActivity;
@@ -56,7 +52,6 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.List;
 
 import org.junit.After;
@@ -120,7 +115,7 @@ public class HomeJobsTest {
             view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x, fromY + (toY - fromY) * i / 10, 0));
         }
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x, toY, 0));
-        frames(view.getRootView(), 1000);
+        drawFrames(view.getRootView(), 1000);
     }
 
     /** Pulls the list down to refresh; the spinner's settle animation, which calls the listener at its end, is not run here, so the listener is called as it would. */
@@ -133,15 +128,6 @@ public class HomeJobsTest {
             ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
-        }
-    }
-
-    /** Lets time pass while the screen draws its frames, which is what runs view animations and pager settling. */
-    static void frames(View root, long millis) {
-        Canvas canvas = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
-        for (long passed = 0; passed < millis; passed += 16) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            root.draw(canvas);
         }
     }
 
@@ -177,7 +163,7 @@ public class HomeJobsTest {
 
     /** Taps the list's row at the position, as laid out on screen. */
     static void tapRow(RecyclerView list, int position) {
-        frames(list.getRootView(), 100);
+        drawFrames(list.getRootView(), 100);
         tap(list.findViewHolderForAdapterPosition(position).itemView);
     }
 
@@ -236,7 +222,7 @@ public class HomeJobsTest {
         RxJavaPlugins.setIoSchedulerHandler(s -> io);
         HomeActivity home = AppDriver.launch(HomeActivity.class);
         assertTrue(home.firstLaunch);
-        assertTrue("自动登录中...", home.progressDialog.isShowing());
+        assertTrue(home.progressDialog.isShowing() && textOf(home.progressDialog).contains("自动登录中..."));
         tap(home.findViewById(R.id.mine_ll));
         tap(home.findViewById(R.id.dating_ll));
         assertTab(home, 0);
@@ -382,7 +368,7 @@ public class HomeJobsTest {
         idleUntil("the tags and templates", () -> hall.tagAdapter.getData().size() == 3 && hall.datingAdapter.getData().size() == 2);
         assertEquals("1", hall.tagAdapter.selectedTagId);
         assertEquals("101 103", ids(hall.datingAdapter.getData()));
-        frames(home.getWindow().getDecorView(), 100);
+        drawFrames(home.getWindow().getDecorView(), 100);
         TextView first = hall.tagList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.title_tv);
         assertEquals("搞笑", first.getText().toString());
         assertEquals(app.getColor(R.color.app_zt_yellow), first.getCurrentTextColor());
@@ -426,7 +412,7 @@ public class HomeJobsTest {
     public void mineShowsTheProfileAndMakesAndOpensTheMakeVipAndSettings() {
         AppDriver.signIn(false);
         AppPrefs prefs = new AppPrefs(app);
-        prefs.addZimu(detail("103"));
+        prefs.addZimu(template("103"));
         HomeActivity home = home();
         tap(home.findViewById(R.id.mine_ll));
         MineFragment mine = mine(home);
@@ -448,25 +434,20 @@ public class HomeJobsTest {
         assertStarts(home, SetActivity.class);
 
         // a make saved by the editor reaches the list
-        prefs.addZimu(detail("105"));
+        prefs.addZimu(template("105"));
         AppPrefs.sendAppConfig();
         idleFor(100);
         assertEquals("我的制作 2", mine.makeTab.getText().toString());
         assertEquals("103 105", ids(mine.makeAdapter.getData()));
     }
 
-    static ZiMuModel detail(String mId) {
-        return RxRequests.toObservable(new PostRequest<LzyResponse<ZiMuModel>>("http://server.example/make/detail")
-                .params("m_id", mId).converter(new ZiMuConverter((HomeActivity) null))).blockingFirst().data;
-    }
-
     @Test
     public void aMadeGifThatNoLongerLoadsLeavesTheList() {
         AppDriver.signIn(false);
-        ZiMuModel gone = detail("104");
+        ZiMuModel gone = template("104");
         gone.m_pic = "http://server.example/gif/gone.gif";
         new AppPrefs(app).addZimu(gone);
-        new AppPrefs(app).addZimu(detail("105"));
+        new AppPrefs(app).addZimu(template("105"));
         AppPrefs.zimuList = null; // a later run reads the makes from disk
         HomeActivity home = home();
         tap(home.findViewById(R.id.mine_ll));
@@ -492,17 +473,5 @@ public class HomeJobsTest {
         assertEquals("101 102", ids(home.findFragment.adapter.items));
         idleUntil("the first tag", () -> "1".equals(hall.tagAdapter.selectedTagId) && hall.datingAdapter.getData().size() == 2);
         assertEquals("101 103", ids(hall.datingAdapter.getData()));
-    }
-
-    @Test
-    public void logoutEventGoesBackToTheFeed() {
-        AppDriver.signIn(false);
-        HomeActivity home = home();
-        tap(home.findViewById(R.id.mine_ll));
-        assertTab(home, 2);
-        new AppPrefs(app).logout(); // what the settings screen does, then it posts what=4
-        post(4, 0);
-        idleFor(500);
-        assertTab(home, 0);
     }
 }

@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
@@ -24,7 +23,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.SeekBar;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -35,7 +33,6 @@ import app.dialog.PlainLoginDialog;
 import app.gif.codec.GifDecoder;
 import app.net.rx.support.RxRequests;
 import app.ui.handler.KeyWordConverter;
-import app.ui.handler.ZiMuConverter;
 
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.lzy.okgo.convert.Converter;
@@ -106,11 +103,6 @@ public class MakeJobsTest {
         return RxRequests.toObservable(request.converter(converter)).blockingFirst().data;
     }
 
-    static ZiMuModel template(String id) {
-        return post("http://server.example/make/detail", new ZiMuConverter((MainActivity) null), "m_id", id);
-    }
-
-
     // ---- the screens
 
     /** An editor opened with a template from /make/detail, as the app opens it, once its frames show. */
@@ -172,10 +164,6 @@ public class MakeJobsTest {
         return dialog;
     }
 
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     static <T extends View> T first(View root, Class<T> type) {
         T found = type.isInstance(root) ? type.cast(root) : null;
         for (int i = 0; found == null && root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
@@ -204,16 +192,6 @@ public class MakeJobsTest {
             event.recycle();
         }
         idleFor(100);
-    }
-
-    /** Lets the screen draw for a second, which runs the pager's settling scroll. */
-    static void drawFrames(Activity activity) {
-        View screen = activity.getWindow().getDecorView();
-        Canvas canvas = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < 20; i++) {
-            idleFor(50);
-            screen.draw(canvas);
-        }
     }
 
     static Bitmap shown(MakeActivity make) {
@@ -289,7 +267,7 @@ public class MakeJobsTest {
         assertTrue(make.previewPager.beginFakeDrag());
         make.previewPager.fakeDragBy((page - target) * make.previewPager.getWidth() * 0.8f);
         make.previewPager.endFakeDrag();
-        drawFrames(make);
+        drawFrames(make.getWindow().getDecorView(), 1000);
         assertEquals(target, make.previewPager.getCurrentItem());
         assertEquals("" + (target + 1), make.previewText.getText().toString());
         assertSame(make.previewAdapter.frames.get(target).image, shown(make));
@@ -500,6 +478,8 @@ public class MakeJobsTest {
         MainActivity main = launch(MainActivity.class);
         idleUntil("the editor", () -> shadowOf(main).peekNextStartedActivity() != null);
         MakeActivity make = loaded(startNext(main, MakeActivity.class));
+        assertTrue(main.isFinishing());
+        assertEquals("101", make.zimuModel.getM_id());
         assertTrue(make.isAuto);
         assertEquals(View.GONE, make.logoLayout.getVisibility());
         assertEquals(R.mipmap.make_moremb, shadowOf(make.giveUpView.getDrawable()).getCreatedFromResId());

@@ -26,7 +26,6 @@ import android.provider.Settings;
 import androidx.appcompat.app.AlertDialog;
 
 import com.zaldevel.ard.gif.tank.ui.home.HomeActivity;
-import com.zaldevel.ard.gif.tank.ui.make.MakeActivity;
 
 import java.io.File;
 import java.io.InputStream;
@@ -115,20 +114,12 @@ public class StartUpTest {
     }
 
     @Test
-    public void sameVersionGoesOnToThePermissionDialog() {
-        consentGiven();
-        MainActivity activity = AppDriver.launch(MainActivity.class);
-        answerPermissions(activity, false);
-        idleUntil("the permission dialog", () -> latestAlert() != null && textOf(latestAlert()).contains("文件读写权限"));
-        assertEquals(null, activity.updateDialog);
-    }
-
-    @Test
     public void refusedPermissionsExitAfterThreeSeconds() {
         consentGiven();
         MainActivity activity = AppDriver.launch(MainActivity.class);
         answerPermissions(activity, false);
         idleUntil("the permission dialog", () -> latestAlert() != null && textOf(latestAlert()).contains("文件读写权限"));
+        assertEquals("the same version shows no update", null, activity.updateDialog);
         click(latestAlert(), DialogInterface.BUTTON_POSITIVE);
         assertEquals("3秒后自动退出...", latestToast());
         assertFalse(activity.isFinishing());
@@ -147,19 +138,6 @@ public class StartUpTest {
         answerPermissions(activity, true);
         idleUntil("home", () -> shadowOf(activity).peekNextStartedActivity() != null);
         assertNotNull(startNext(activity, HomeActivity.class));
-        assertTrue(activity.isFinishing());
-    }
-
-    @Test
-    public void firstRunMakesTheFirstTemplateInAutoMode() {
-        consentGiven();
-        grantPermissions();
-        MainActivity activity = AppDriver.launch(MainActivity.class);
-        idleUntil("the editor", () -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(activity).peekNextStartedActivity();
-        assertTrue(intent.getBooleanExtra("isAuto", false));
-        MakeActivity make = startNext(activity, MakeActivity.class);
-        assertEquals("101", make.zimuModel.getM_id());
         assertTrue(activity.isFinishing());
     }
 }

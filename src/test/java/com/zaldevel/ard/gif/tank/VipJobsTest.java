@@ -9,6 +9,7 @@ import static com.zaldevel.ard.gif.tank.AppDriver.idleUntil;
 import static com.zaldevel.ard.gif.tank.AppDriver.latestAlert;
 import static com.zaldevel.ard.gif.tank.AppDriver.server;
 import static com.zaldevel.ard.gif.tank.AppDriver.startNext;
+import static com.zaldevel.ard.gif.tank.AppDriver.text;
 import static com.zaldevel.ard.gif.tank.AppDriver.textOf;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -23,7 +24,6 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.Paint;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -55,7 +55,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
-/** Jobs 21-22: VIP purchase with WeChat pay, and share-to-unlock. */
+/** VIP purchase with WeChat pay, and share-to-unlock. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -73,10 +73,6 @@ public class VipJobsTest {
     public void tearDown() {
         keep.forEach(Disposable::dispose);
         AppDriver.reset();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** Taps the pay button, checks the order handed to WeChat, and answers with WeChat's "paid": the confirm dialog. */
@@ -118,8 +114,8 @@ public class VipJobsTest {
         home.findViewById(R.id.vip_up_iv).performClick();
         VipActivity vip = startNext(home, VipActivity.class);
         idleUntil("the products", () -> vip.vipAdapter.getItemCount() == 3);
-        assertEquals("￥18.00", text(vip, R.id.new_tv));
-        assertEquals("￥30.00", text(vip, R.id.old_tv));
+        assertEquals("￥18.00", text(vip.getWindow().getDecorView(), R.id.new_tv));
+        assertEquals("￥30.00", text(vip.getWindow().getDecorView(), R.id.old_tv));
         assertTrue((vip.oldPriceText.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
         assertEquals("the share offer only with isShare", View.GONE, vip.testLayout.getVisibility());
 
