@@ -61,7 +61,7 @@ public class DensityUtil {
 
     // QQ授权后用 openid 登录
     public static void loginWithQq(BaseActivity activity, BaseActivity.LoginCallback callback, String openId, String nickName, String headerUrl) {
-        RxRequests.toObservable(new PostRequest<LzyResponse<UserLoginModel>>("http://login-api.example/user/login")
+        RxRequests.toObservable(new PostRequest<LzyResponse<UserLoginModel>>("https://login-api.example/user/login")
                         .tag(activity.getRequestTag())
                         .params("login_type", "2")
                         .params("openid", openId)

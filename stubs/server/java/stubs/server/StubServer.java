@@ -9,6 +9,7 @@ import com.google.gson.stream.JsonReader;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
@@ -170,7 +171,8 @@ public class StubServer {
 
         // stub.p12 was made once with:
         // keytool -genkeypair -alias stub -keyalg RSA -keysize 2048 -validity 36500 -dname CN=api.service.example
-        //   -ext SAN=dns:api.service.example -storetype PKCS12 -keystore stubs/server/seed/stub.p12 -storepass stubpass
+        //   -ext SAN=dns:api.service.example,dns:api.example,dns:login-api.example -storetype PKCS12
+        //   -keystore stubs/server/seed/stub.p12 -storepass stubpass
         KeyStore keyStore = KeyStore.getInstance("PKCS12", "SUN");
         try (InputStream in = new FileInputStream(new File(seedDir, "stub.p12"))) {
             keyStore.load(in, KEYSTORE_PASS.toCharArray());
@@ -317,7 +319,15 @@ public class StubServer {
                 "pageSize", size, "totalSize", found.size(), "items", items)));
     }
 
+    /** Sign-in carries the openid, so it is taken over TLS only. */
+    private static void requireTls(HttpExchange ex) {
+        if (!(ex instanceof HttpsExchange)) {
+            throw new BadRequest("登录请使用HTTPS");
+        }
+    }
+
     private Object login(HttpExchange ex, Map<String, String> p) {
+        requireTls(ex);
         String type = require(p, "login_type");
         String openid = require(p, "openid");
         UserRecord user;
@@ -356,6 +366,7 @@ public class StubServer {
     }
 
     private Object autoLogin(HttpExchange ex, Map<String, String> p) {
+        requireTls(ex);
         UserRecord user;
         synchronized (users) {
             user = find(require(p, "login_type"), require(p, "openid"));

@@ -113,7 +113,7 @@ public class WeChatHelper {
                                 BaseActivity loginActivity = activity;
                                 String openId = StringUtils.extractOpenId(String.valueOf(config.obj));
                                 ((Observable<LzyResponse<UserLoginModel>>) RxRequests.toObservable(
-                                        new PostRequest<LzyResponse<UserLoginModel>>("http://login-api.example/user/login")
+                                        new PostRequest<LzyResponse<UserLoginModel>>("https://login-api.example/user/login")
                                                 .tag(loginActivity.getRequestTag())
                                                 .params("login_type", "1")
                                                 .params("openid", openId)

@@ -229,6 +229,15 @@ public class AccountJobsTest {
         assertEquals(QqTestAccount.FIGURE_URL, user.header_img);
         assertEquals(user.uid, server().currentUser().uid);
         assertTrue(home.userManager.isLogin());
+
+        // signed out, then in again while QQ's session is still valid
+        SetActivity set = AppDriver.launch(SetActivity.class);
+        set.findViewById(R.id.ext_rl).performClick();
+        idleUntil("the logout", set::isFinishing);
+        home.findViewById(R.id.mine_ll).performClick();
+        loginButton(home, R.id.qq_iv).performClick();
+        idleUntil("the second login", () -> progressText(home).isEmpty());
+        assertEquals(QqTestAccount.OPEN_ID, home.userManager.getUserLogin().openId);
     }
 
     @Test

@@ -70,7 +70,7 @@ public final class AppDriver {
 
     /** Signs the WeChat test user in on the server with a WeChat auth code (each code works once). */
     public static UserLoginModel signInOnServer(String code) {
-        return RxRequests.toObservable(new PostRequest<LzyResponse<UserLoginModel>>("http://login-api.example/user/login")
+        return RxRequests.toObservable(new PostRequest<LzyResponse<UserLoginModel>>("https://login-api.example/user/login")
                 .params("login_type", "1").params("openid", code).converter(new LoginRequestTask())).blockingFirst().data;
     }
 

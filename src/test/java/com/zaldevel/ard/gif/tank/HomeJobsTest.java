@@ -23,6 +23,7 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -252,9 +253,9 @@ public class HomeJobsTest {
     public void sensitiveWordsAreSavedAndMaskedForUsersWhoAreNotVip() {
         HomeActivity home = home();
         idleUntil("the keywords", () -> home.userManager.getKeyWord() != null);
-        assertEquals("badword|敏感词", home.userManager.getKeyWord().content);
-        // the editors pass every subtitle through filterSensitive
-        assertEquals("说*******和***", home.filterSensitive("说badword和敏感词"));
+        assertEquals("badword|敏感词|[广告]", home.userManager.getKeyWord().content);
+        // the editors pass every subtitle through filterSensitive; a word is matched as it is written
+        assertEquals("说*******和***，看****", home.filterSensitive("说badword和敏感词，看[广告]"));
         AppDriver.reset();
         AppDriver.signIn(true);
         HomeActivity vip = home();
@@ -372,6 +373,9 @@ public class HomeJobsTest {
         TextView first = hall.tagList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.title_tv);
         assertEquals("搞笑", first.getText().toString());
         assertEquals(app.getColor(R.color.app_zt_yellow), first.getCurrentTextColor());
+        // a card is sized by its image, which takes the template's aspect
+        View card = hall.datingList.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, card.getLayoutParams().height);
 
         tapRow(hall.tagList, 2);
         assertEquals("3", hall.tagAdapter.selectedTagId);

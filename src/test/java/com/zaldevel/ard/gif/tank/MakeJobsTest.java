@@ -469,6 +469,11 @@ public class MakeJobsTest {
             assertTrue(editor.isFinishing());
             assertEquals(Activity.RESULT_CANCELED, shadowOf(editor).getResultCode());
         }
+        // opened without a template: cancelled at once
+        for (Activity bare : new Activity[]{launch(MakeActivity.class), launch(MakeHighActivity.class)}) {
+            assertTrue(bare.isFinishing());
+            assertEquals(Activity.RESULT_CANCELED, shadowOf(bare).getResultCode());
+        }
     }
 
     @Test
@@ -573,6 +578,7 @@ public class MakeJobsTest {
             assertTrue(done.isFinishing());
             assertEquals(Activity.RESULT_CANCELED, shadowOf(done).getResultCode());
         }
+        assertFalse("the toolbar's back drops the unsaved file too", back.outputFile.exists());
     }
 
     @Test

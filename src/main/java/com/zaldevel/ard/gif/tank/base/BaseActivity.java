@@ -176,7 +176,7 @@ abstract public class BaseActivity extends AppCompatActivity {
         if (intent != null) {
             setResult(resultCode, intent);
         }
-        super.finish();
+        finish();
     }
 
     public void shareToQq(String str) {
@@ -201,6 +201,8 @@ abstract public class BaseActivity extends AppCompatActivity {
         if (!isvalid) {
             QqLoginHelper.loginListener = new QqLoginListener(this, loginCallback);
             QqLoginHelper.tencent.login(this, "all", QqLoginHelper.loginListener);
+        } else {
+            QqLoginHelper.fetchUserInfo(this, loginCallback);
         }
     }
 
@@ -441,7 +443,8 @@ abstract public class BaseActivity extends AppCompatActivity {
             } else {
                 this.handler = new Handler();
             }
-            this.dismissTask = () -> this.progressDialog.dismiss();
+            ProgressDialog dialog = this.progressDialog;
+            this.dismissTask = () -> dialog.dismiss();
             this.handler.postDelayed(this.dismissTask, delay);
         }
     }
@@ -449,6 +452,7 @@ abstract public class BaseActivity extends AppCompatActivity {
     public void showProgressMessage(final String message, final long j) {
         runOnUiThread(() -> {
             if (this.progressDialog == null || !this.progressDialog.isShowing()) {
+                this.progressDeadline = 0;
                 this.progressDialog = new ProgressDialog(this);
                 this.progressDialog.requestWindowFeature(1);
                 this.progressDialog.setCanceledOnTouchOutside(false);
@@ -498,7 +502,7 @@ abstract public class BaseActivity extends AppCompatActivity {
         this.showLoading("自动登录中...");
 
         PostRequest postRequest = (PostRequest) new PostRequest
-                ("http://api.example/user/auto_login")
+                ("https://api.example/user/auto_login")
                 .tag(getRequestTag())
                 .params("login_type", userManager.getUserLogin().login_type, new boolean[0])
                 .params("openid", userManager.getUserLogin().openId, new boolean[0]);
@@ -585,7 +589,8 @@ abstract public class BaseActivity extends AppCompatActivity {
             });
             dialogCount++;
             dialogCount=dialogCount<0?0:dialogCount;
-            dialogs.add(dialog);
+            // the newest tip comes first, so the one still open is the one reused above
+            dialogs.add(0, dialog);
             AppLog.log("新增1个-->当前dialogCount=" + dialogCount, 3);
             return dialog;
         }
@@ -631,7 +636,7 @@ abstract public class BaseActivity extends AppCompatActivity {
             for (int j = 0; j < s.length(); j++) {
                 replaceword = StringBuilderHelper.concat(replaceword, "*");
             }
-            str = str.replaceAll(s, replaceword);
+            str = str.replace(s, replaceword);
         }
         return str;
     }

@@ -46,7 +46,7 @@ public class DatingAdapter extends BaseQuickAdapter<DatingModel.Dating, BaseView
         int cardWidth = DensityUtil.dp2px(getContext(), 10);
         l_param.width = (screenWidth - cardWidth) / 2;
         l_param.height = ((l_param.width * item.height) / item.width);
-        holder.itemView.setLayoutParams(l_param);
+        imageView.setLayoutParams(l_param);
         DensityUtil.glideWith(getContext()).
                 load(item.img_data).
                 centerCrop().

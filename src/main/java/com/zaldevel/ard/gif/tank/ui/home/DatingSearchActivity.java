@@ -159,6 +159,10 @@ public class DatingSearchActivity extends BaseActivity implements View.OnClickLi
             case R.id.bg_iv:
                 finishWithResult(Activity.RESULT_CANCELED, getIntent());
                 break;
+            case R.id.widget_neterror:
+                errorView.setVisibility(View.GONE);
+                loadSearchResults(true, keyword);
+                break;
             case R.id.submit_tv:
                 keyword = searchEdit.getText().toString();
                 if (!TextUtils.isEmpty(keyword)) {

@@ -70,15 +70,15 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
         findViewById(R.id.ext_rl).setOnClickListener(this::onClick); //退出
 
         TextView zxzh_tv = findViewById(R.id.zxzh_tv); //注销账户
-        zxzh_tv.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        zxzh_tv.getPaint().setFlags(zxzh_tv.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         zxzh_tv.setOnClickListener(this::onClick);
 
         TextView ys_tv = findViewById(R.id.ys_tv); //隐私说明
-        ys_tv.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        ys_tv.getPaint().setFlags(ys_tv.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         ys_tv.setOnClickListener(this::onClick);
 
         TextView xy_tv = findViewById(R.id.xy_tv); //用户协议说明
-        xy_tv.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        xy_tv.getPaint().setFlags(xy_tv.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         xy_tv.setOnClickListener(this::onClick);
 
         return true;

@@ -157,10 +157,10 @@ public class CompleteActivity extends BaseActivity implements View.OnClickListen
     }
 
     public final void saveGifAsync(GifObject gifObject) {
-        Observable.just(gifObject)
+        addDisposable(Observable.just(gifObject)
                 .map(new CompleteGifMapper(this))
                 .subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new CompletePathConsumer(this), new CompleteErrorConsumer2(this));
+                .subscribe(new CompletePathConsumer(this), new CompleteErrorConsumer2(this)));
     }
 
     public void loadPicture(String imgUrl) {

@@ -121,13 +121,11 @@ public class MakeActivity extends BaseActivity implements View.OnClickListener {
         //传递过来的文字字幕
         zimuModel = (ZiMuModel) getIntent().getSerializableExtra("item");
         isAuto = getIntent().getBooleanExtra("isAuto", false);
-        // zimuModel is dereferenced here before the null-check below, so a missing "item" extra
-        // throws instead of cancelling.
-        isFromSource = StringUtils.isEqual(zimuModel.getS_type(),"1");
         if (StringUtils.isEmpty(zimuModel)) {
             finishWithResult(Activity.RESULT_CANCELED, getIntent());
             return false;
         }
+        isFromSource = StringUtils.isEqual(zimuModel.getS_type(),"1");
 
         // Every subtitle text is filtered once on entry, before any drawing or submit uses it.
         for (ZiMuModel.ZiMu zimu : zimuModel.getZimu()) {

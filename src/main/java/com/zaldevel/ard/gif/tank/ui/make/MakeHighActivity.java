@@ -170,12 +170,11 @@ public class MakeHighActivity extends BaseActivity implements View.OnClickListen
     public boolean shouldInitViews() {
         zimuModel = (ZiMuModel) getIntent().getSerializableExtra("item");
         isAuto = getIntent().getBooleanExtra("isAuto", false);
-        // zimuModel is dereferenced here before the emptiness check on the next line runs.
-        isSpecial = StringUtils.equals(zimuModel.getS_type(), "1");
         if (StringUtils.isEmpty(zimuModel)) {
             finishWithResult(Activity.RESULT_CANCELED, getIntent());
             return false;
         }
+        isSpecial = StringUtils.equals(zimuModel.getS_type(), "1");
 
         //初始化敏感词
         for (ZiMuModel.ZiMu z : zimuModel.getZimu()) {
