@@ -43,6 +43,10 @@ public class GifDecoder {
         status = STATUS_OK;
         frameCount = 0;
         frames = new ArrayList<GifFrame>();
+        offset = 0;
+        graphicControl = null;
+        previousFrame = null;
+        disposalMethod = lastDisposalMethod = delay = 0;
 
         if (inputStream != null) {
             int bytesRead;
@@ -94,6 +98,13 @@ public class GifDecoder {
                                 InputStream is = new BufferedInputStream(new ByteArrayInputStream(bos.toByteArray()));
                                 result2 = BitmapFactory.decodeStream(is);
                                 if (result2 != null) {
+                                    // the last frame's disposal decides what this one is drawn over:
+                                    // 2 the background, 3 the frame before the last
+                                    if (lastDisposalMethod == 2) {
+                                        previousFrame = null;
+                                    } else if (lastDisposalMethod == 3) {
+                                        previousFrame = frameCount > 1 ? frames.get(frameCount - 2).image : null;
+                                    }
                                     if (previousFrame != null) {
                                         Bitmap merged = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
                                         Canvas canvas = new Canvas(merged);
@@ -119,9 +130,6 @@ public class GifDecoder {
                             frameBitmap = result2;
                             frameCount++;
 
-                            if (lastDisposalMethod > 0 && lastDisposalMethod == 3) {
-                                previousFrame = frameCount - 2 > 0 ? frames.get((frameCount - 3) % frameCount).image : null;
-                            }
                             frames.add(new GifFrame(frameBitmap, delay, frameCount - 1));
                             lastDisposalMethod = disposalMethod;
                             previousFrame = frameBitmap;
@@ -275,7 +283,7 @@ public class GifDecoder {
         }
 
         public void fixPackedField() {
-            String packedStr = Integer.toHexString((data[3] & 0xe0) >> 5 | (data[3] & 0x1c) >> 2 | (data[3] & 0x02) >> 1 | 0x01).toUpperCase();
+            String packedStr = Integer.toHexString((data[3] & 0xe0) | (data[3] & 0x1c) | (data[3] & 0x02) | 0x01).toUpperCase();
             if (packedStr.length() < 2) {
                 while (packedStr.length() < 2) {
                     packedStr = "0" + packedStr;

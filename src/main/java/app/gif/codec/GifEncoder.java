@@ -585,6 +585,7 @@ public class GifEncoder {
         colorTable = null;
         ownsStream = false;
         firstFrame = true;
+        sizeSet = false;
 
         return ok;
     }

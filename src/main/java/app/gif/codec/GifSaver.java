@@ -47,7 +47,7 @@ public class GifSaver {
             if (bitmapSize - MAX_SIZE >= 0) {
                 long l = (bitmapSize - MAX_SIZE) / byteCount;
                 if (l > 0) {
-                    skipLength = (int) (size / l);
+                    skipLength = Math.max(2, (int) (size / l));
                 }
             }
 
@@ -91,7 +91,7 @@ public class GifSaver {
                                 canvas.save();
                                 canvas.restore();
                             } catch (Exception e) {
-                                e.getStackTrace();
+                                e.printStackTrace();
                                 newBitmap = null;
                             }
                             bitmap = newBitmap;
@@ -112,8 +112,7 @@ public class GifSaver {
             if (!file.exists()) {
                 file.mkdirs();
             }
-            try {
-                FileOutputStream fos = new FileOutputStream(filepath);
+            try (FileOutputStream fos = new FileOutputStream(filepath)) {
                 baos.writeTo(fos);
                 baos.flush();
                 fos.flush();
@@ -147,7 +146,7 @@ public class GifSaver {
             if (bitmapSize - MAX_SIZE >= 0) {
                 long l = (bitmapSize - MAX_SIZE) / byteCount;
                 if (l > 0) {
-                    skipLength = (int) (size / l);
+                    skipLength = Math.max(2, (int) (size / l));
                 }
             }
 
@@ -169,8 +168,7 @@ public class GifSaver {
             if (!file.exists()) {
                 file.mkdirs();
             }
-            try {
-                FileOutputStream fos = new FileOutputStream(filepath);
+            try (FileOutputStream fos = new FileOutputStream(filepath)) {
                 baos.writeTo(fos);
                 baos.flush();
                 fos.flush();

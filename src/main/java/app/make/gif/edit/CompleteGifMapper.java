@@ -26,7 +26,7 @@ public class CompleteGifMapper implements Function<GifObject, String> {
     }
 
     @Override
-    public String apply(GifObject gifObject) {
+    public String apply(GifObject gifObject) throws IOException {
         GifDecoder decoder = new GifDecoder();
         try {
             activity.keepList(gifObject.getZiMus());
@@ -34,18 +34,16 @@ public class CompleteGifMapper implements Function<GifObject, String> {
         } catch (Resources.NotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
+            // a GIF that cannot be read is not saved: the error ends the screen
             e.printStackTrace();
-        } finally {
-            // the gif is saved even when decoding failed
-            activity.originFrames = decoder.frames;
-            // If decoding failed, the frames come from whatever the decoder holds.
-            activity.frames = activity.drawSubtitles(gifObject.getZiMus());
-
-            // The current time in milliseconds serves as the save tag.
-            String tag = System.currentTimeMillis() + "";
-            // The last flag is true when the user is not logged in.
-            return GifSaver.saveGif(activity, tag, activity.frames, !activity.userManager.isLogin());
-
+            throw e;
         }
+        activity.originFrames = decoder.frames;
+        activity.frames = activity.drawSubtitles(gifObject.getZiMus());
+
+        // The current time in milliseconds serves as the save tag.
+        String tag = System.currentTimeMillis() + "";
+        // The last flag is true when the user is not logged in.
+        return GifSaver.saveGif(activity, tag, activity.frames, !activity.userManager.isLogin());
     }
 }
