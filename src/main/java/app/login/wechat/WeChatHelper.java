@@ -103,6 +103,10 @@ public class WeChatHelper {
         boolean isResult = api.sendReq(req); //发起请求
         AppLog.log("api.sendReq(req);-->" + isResult, 9);
         if (callback != null) {
+            // a login still waiting for its answer gives way to this one
+            if (disposable != null) {
+                disposable.dispose();
+            }
             disposable = RxBus.toObservable(AppConfig.class)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(config -> {

@@ -43,7 +43,7 @@ public class ShareElementInfo<T extends Parcelable> implements Parcelable {
 
 
     public ShareElementInfo(Parcel in) {
-        this.parcelable =  in.readParcelable(Parcelable.class.getClassLoader());
+        this.parcelable =  in.readParcelable(ShareElementInfo.class.getClassLoader());
         this.transitionData = in.readParcelable(ShareElementInfo.class.getClassLoader());
         this.enabled = in.readByte() != 0;
         this.startBundle = in.readBundle();
