@@ -1,7 +1,7 @@
 // Stand-in for okgo's GET request: puts the common params in the query and downloads into a file callback.
 package com.lzy.okgo.request;
 
-import b.j.a.c.b_2;
+import com.lzy.okgo.callback.FileCallback;
 import com.lzy.okgo.request.base.BaseRequest;
 import java.util.List;
 import java.util.Map;
@@ -20,7 +20,7 @@ public class GetRequest<T> extends BaseRequest<T> {
     }
 
     /** Runs the request asynchronously and writes the body to the callback's file. */
-    public void execute(b_2 callback) {
+    public void execute(FileCallback callback) {
         callback.enqueue(this);
     }
 

@@ -1,6 +1,6 @@
 package app.gif.maker.core.main;
 
-import b.j.a.c.b_2;
+import com.lzy.okgo.callback.FileCallback;
 
 import com.lzy.okgo.request.GetRequest;
 import com.zaldevel.ard.gif.tank.MainActivity;
@@ -10,7 +10,7 @@ import java.io.File;
 /**
  * apk下载完成后安装
  */
-public class ApkDownloadCallback extends b_2 {
+public class ApkDownloadCallback extends FileCallback {
     public final MainActivity activity;
     public final GetRequest request;
 

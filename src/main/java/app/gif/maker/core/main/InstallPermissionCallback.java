@@ -2,7 +2,7 @@ package app.gif.maker.core.main;
 
 import android.content.DialogInterface;
 
-import b.g.a.d_2;
+import com.hjq.permissions.OnPermission;
 
 import com.zaldevel.ard.gif.tank.MainActivity;
 import com.zaldevel.ard.gif.tank.model.DDDModel;
@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * 安装权限：同意后下载apk，拒绝则重新显示更新框
  */
-public class InstallPermissionCallback implements d_2 {
+public class InstallPermissionCallback implements OnPermission {
     public final MainActivity activity;
     public final DDDModel model;
     public final DialogInterface dialog;
@@ -24,7 +24,7 @@ public class InstallPermissionCallback implements d_2 {
     }
 
     @Override
-    public void a(List<String> granted, boolean all) {
+    public void hasPermission(List<String> granted, boolean all) {
         if (all) {
             dialog.dismiss();
             MainActivity.callDownloadApk(activity, model.url);
@@ -32,7 +32,7 @@ public class InstallPermissionCallback implements d_2 {
     }
 
     @Override
-    public void b(List<String> denied, boolean never) {
+    public void noPermission(List<String> denied, boolean never) {
         MainActivity.callShowUpdateDialog(activity, model);
     }
 }

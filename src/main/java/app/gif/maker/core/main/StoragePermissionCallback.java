@@ -1,6 +1,6 @@
 package app.gif.maker.core.main;
 
-import b.g.a.d_2;
+import com.hjq.permissions.OnPermission;
 
 import com.zaldevel.ard.gif.tank.MainActivity;
 
@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * 文件读写和定位权限：同意后加载首页，拒绝则3秒后退出
  */
-public class StoragePermissionCallback implements d_2 {
+public class StoragePermissionCallback implements OnPermission {
     public final MainActivity activity;
 
     public StoragePermissionCallback(MainActivity activity) {
@@ -17,14 +17,14 @@ public class StoragePermissionCallback implements d_2 {
     }
 
     @Override
-    public void a(List<String> granted, boolean all) {
+    public void hasPermission(List<String> granted, boolean all) {
         if (all) {
             activity.loadIndexPage();
         }
     }
 
     @Override
-    public void b(List<String> denied, boolean never) {
+    public void noPermission(List<String> denied, boolean never) {
         activity.exitAfterDelay();
     }
 }

@@ -1,6 +1,6 @@
 package app.gif.maker.core.main;
 
-import b.g.a.d_2;
+import com.hjq.permissions.OnPermission;
 
 import com.zaldevel.ard.gif.tank.MainActivity;
 import com.zaldevel.ard.gif.tank.model.UserInfoDDDModel;
@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * 权限申请结束后检查版本：stit 为服务端版本号，ddd 为apk地址，desc 为更新说明，tit 为标题
  */
-public class UserPermissionCallback implements d_2 {
+public class UserPermissionCallback implements OnPermission {
     public final MainActivity activity;
     public final UserInfoDDDModel model;
 
@@ -20,14 +20,14 @@ public class UserPermissionCallback implements d_2 {
     }
 
     @Override
-    public void a(List<String> granted, boolean all) {
+    public void hasPermission(List<String> granted, boolean all) {
         if (all) {
             activity.checkVersion(model.stit, model.ddd, model.desc, model.tit);
         }
     }
 
     @Override
-    public void b(List<String> denied, boolean never) {
+    public void noPermission(List<String> denied, boolean never) {
         activity.checkVersion(model.stit, model.ddd, model.desc, model.tit);
     }
 }

@@ -32,9 +32,9 @@ import app.net.rx.support.RxRequests;
 import app.ui.handler.FindIndexSubscriber;
 import app.ui.handler.ZiMuConverter;
 
-import b.g.a.c_2;
-import b.g.a.e_2;
-import b.j.a.c.b_2;
+import com.hjq.permissions.Permission;
+import com.hjq.permissions.XXPermissions;
+import com.lzy.okgo.callback.FileCallback;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -65,7 +65,7 @@ public class MainActivity extends BaseActivity {
     public PrivacyDialog agreementDialog;
     public InputDialogBuilder updateDialog;
     public InputDialogBuilder tipDialog = null;
-    public b_2 downloadCallback;
+    public FileCallback downloadCallback;
 
     @Override
     public void releaseResources() {
@@ -82,10 +82,10 @@ public class MainActivity extends BaseActivity {
     }
 
     public void requestAppPermissions(UserInfoDDDModel model) {
-        e_2 permission = new e_2(this);
-        permission.c = true;
-        permission.a(c_2.b, c_2.a);
-        permission.a(new UserPermissionCallback(this, model));
+        XXPermissions permission = new XXPermissions(this);
+        permission.constant = true;
+        permission.permission(Permission.Group.STORAGE, Permission.Group.LOCATION);
+        permission.request(new UserPermissionCallback(this, model));
     }
 
     public void showAgreementDialog(boolean isVersion5) {
@@ -159,7 +159,7 @@ public class MainActivity extends BaseActivity {
     public final void showUpdateDialog(DDDModel model) {
         String permissionDesc;
         String okButtonText;
-        boolean apkUpdate = e_2.a(MainActivity.this, "android.permission.REQUEST_INSTALL_PACKAGES");
+        boolean apkUpdate = XXPermissions.isHasPermission(MainActivity.this, "android.permission.REQUEST_INSTALL_PACKAGES");
         if (!apkUpdate) {
             permissionDesc = "\n请同意授予以下权限：" + "\n      1.「允许来自此来源的应用安装」-->方便正常安装更新.";
             okButtonText = "去授权";
@@ -183,14 +183,14 @@ public class MainActivity extends BaseActivity {
                 checkStoragePermission();
                 return;
             }
-            e_2 permission = new e_2(MainActivity.this);
-            permission.c = true;
+            XXPermissions permission = new XXPermissions(MainActivity.this);
+            permission.constant = true;
             String[] permissions = {"android.permission.REQUEST_INSTALL_PACKAGES"};
-            if (permission.b_4 == null) {
-                permission.b_4 = new ArrayList<>(permissions.length);
+            if (permission.permissions == null) {
+                permission.permissions = new ArrayList<>(permissions.length);
             }
-            permission.b_4.addAll(Arrays.asList(permissions));
-            permission.a(new InstallPermissionCallback(this, model, dialogInterface));
+            permission.permissions.addAll(Arrays.asList(permissions));
+            permission.request(new InstallPermissionCallback(this, model, dialogInterface));
         };
         updateDialog.dialog.setButton(DialogInterface.BUTTON_NEGATIVE, okButtonText, okListener);
         updateDialog.build();
@@ -279,8 +279,8 @@ public class MainActivity extends BaseActivity {
      * 检测文件写入权限
      */
     public final void checkStoragePermission() {
-        boolean hasPermission = e_2.a(MainActivity.this
-                , c_2.b, c_2.a);
+        boolean hasPermission = XXPermissions.isHasPermission(MainActivity.this
+                , Permission.Group.STORAGE, Permission.Group.LOCATION);
         if (hasPermission) {
             loadIndexPage();
         } else {
@@ -294,10 +294,10 @@ public class MainActivity extends BaseActivity {
             builder.setMessage(buffer.toString(), getResources().getColor(R.color.app_zt_black));
             DialogInterface.OnClickListener okListener = (dialogInterface, i) -> {
                 dialogInterface.dismiss();
-                e_2 permission = new e_2(MainActivity.this);
-                permission.c = true;
-                permission.a(c_2.b, c_2.a);
-                permission.a((new StoragePermissionCallback(this)));
+                XXPermissions permission = new XXPermissions(MainActivity.this);
+                permission.constant = true;
+                permission.permission(Permission.Group.STORAGE, Permission.Group.LOCATION);
+                permission.request(new StoragePermissionCallback(this));
             };
             builder.dialog.setButton(DialogInterface.BUTTON_NEGATIVE, "确定", okListener);
             DialogInterface.OnClickListener cancelListener = (dialogInterface, i) -> {

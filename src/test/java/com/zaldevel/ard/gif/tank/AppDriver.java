@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import b.g.a.c_2;
+import com.hjq.permissions.Permission;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -49,7 +49,7 @@ import stubs.server.StubServer;
 /** Drives the app under Robolectric: the backend stand-in, the main looper, the system's answers. */
 public final class AppDriver {
 
-    public static final String[] PERMISSIONS = {c_2.b[0], c_2.b[1], c_2.a[0], c_2.a[1]};
+    public static final String[] PERMISSIONS = {Permission.Group.STORAGE[0], Permission.Group.STORAGE[1], Permission.Group.LOCATION[0], Permission.Group.LOCATION[1]};
 
     private static final List<ActivityController<?>> controllers = new ArrayList<>();
 
@@ -149,8 +149,8 @@ public final class AppDriver {
 
     /** Answers the permission requester's system dialog: granted, or refused. */
     public static void answerPermissions(Activity activity, boolean grant) {
-        idleUntil("the permission request", () -> activity.getFragmentManager().findFragmentByTag("b.g.a.e_2.RequestFragment") != null);
-        Fragment request = activity.getFragmentManager().findFragmentByTag("b.g.a.e_2.RequestFragment");
+        idleUntil("the permission request", () -> activity.getFragmentManager().findFragmentByTag("com.hjq.permissions.XXPermissions.RequestFragment") != null);
+        Fragment request = activity.getFragmentManager().findFragmentByTag("com.hjq.permissions.XXPermissions.RequestFragment");
         // the system's permission screen, answered here
         while (shadowOf(activity).peekNextStartedActivity() != null
                 && "android.content.pm.action.REQUEST_PERMISSIONS".equals(shadowOf(activity).peekNextStartedActivity().getAction())) {

@@ -103,7 +103,7 @@ public class StartUpTest {
         Intent settings = shadowOf(activity).getNextStartedActivity();
         assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, settings.getAction());
         shadowOf(activity.getPackageManager()).setCanRequestPackageInstalls(true);
-        activity.getFragmentManager().findFragmentByTag("b.g.a.e_2.RequestFragment").onActivityResult(1025, 0, null);
+        activity.getFragmentManager().findFragmentByTag("com.hjq.permissions.XXPermissions.RequestFragment").onActivityResult(1025, 0, null);
 
         idleUntil("the installer", () -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent install = shadowOf(activity).getNextStartedActivity();

@@ -1,5 +1,5 @@
-// Stand-in for XXPermissions' request builder (obfuscated name): checks and requests runtime permissions and the install permission.
-package b.g.a;
+// Stand-in for XXPermissions' request builder: checks and requests runtime permissions and the install permission.
+package com.hjq.permissions;
 
 import android.app.Activity;
 import android.app.Fragment;
@@ -17,29 +17,29 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public class e_2 {
+public class XXPermissions {
 
     static final String INSTALL = "android.permission.REQUEST_INSTALL_PACKAGES";
 
     /** Constant request: ask again for what was denied, until it is granted or denied for good. */
-    public boolean c;
+    public boolean constant;
     /** The permissions to request. */
-    public List<String> b_4;
+    public List<String> permissions;
     private final Activity activity;
 
-    public e_2(Activity activity) {
+    public XXPermissions(Activity activity) {
         this.activity = activity;
     }
 
     /** Adds permission groups to the request. */
-    public e_2 a(String[]... groups) {
-        if (b_4 == null) {
-            b_4 = new ArrayList<>();
+    public XXPermissions permission(String[]... groups) {
+        if (permissions == null) {
+            permissions = new ArrayList<>();
         }
         for (String[] group : groups) {
             for (String permission : group) {
-                if (!b_4.contains(permission)) {
-                    b_4.add(permission);
+                if (!permissions.contains(permission)) {
+                    permissions.add(permission);
                 }
             }
         }
@@ -47,34 +47,35 @@ public class e_2 {
     }
 
     /**
-     * Requests the permissions and reports to the callback on the main thread: a(granted, all) when
-     * any is granted, then b(denied, never) when any is denied. Call it on the main thread.
+     * Requests the permissions and reports to the callback on the main thread: hasPermission(granted,
+     * all) when any is granted, then noPermission(denied, never) when any is denied. Call it on the
+     * main thread.
      */
-    public void a(d_2 callback) {
-        List<String> permissions = b_4 == null ? new ArrayList<>() : new ArrayList<>(b_4);
-        if (isGranted(activity, permissions)) {
-            callback.a(permissions, true);
+    public void request(OnPermission callback) {
+        List<String> requested = permissions == null ? new ArrayList<>() : new ArrayList<>(permissions);
+        if (isGranted(activity, requested)) {
+            callback.hasPermission(requested, true);
             return;
         }
         if (activity.isFinishing()) {
             return;
         }
         RequestFragment fragment = new RequestFragment();
-        fragment.permissions = permissions;
-        fragment.constant = c;
+        fragment.permissions = requested;
+        fragment.constant = constant;
         fragment.callback = callback;
         activity.getFragmentManager().beginTransaction().add(fragment, RequestFragment.TAG).commitAllowingStateLoss();
     }
 
     /** True when every given permission is granted. */
-    public static boolean a(Context context, String... permissions) {
+    public static boolean isHasPermission(Context context, String... permissions) {
         return isGranted(context, Arrays.asList(permissions));
     }
 
     /** True when every permission of every given group is granted. */
-    public static boolean a(Context context, String[]... groups) {
+    public static boolean isHasPermission(Context context, String[]... groups) {
         for (String[] group : groups) {
-            if (!a(context, group)) {
+            if (!isHasPermission(context, group)) {
                 return false;
             }
         }
@@ -99,13 +100,13 @@ public class e_2 {
 
     /** Headless fragment that asks for the permissions and receives the answers. */
     public static final class RequestFragment extends Fragment {
-        static final String TAG = "b.g.a.e_2.RequestFragment";
+        static final String TAG = "com.hjq.permissions.XXPermissions.RequestFragment";
         static final int RUNTIME_REQUEST = 1024;
         static final int INSTALL_REQUEST = 1025;
 
         List<String> permissions;
         boolean constant;
-        d_2 callback;
+        OnPermission callback;
         private boolean runtimeAsked;
         private boolean installAsked;
 
@@ -195,14 +196,14 @@ public class e_2 {
                     }
                 }
             }
-            d_2 listener = callback;
+            OnPermission listener = callback;
             callback = null;
             detach();
             if (!granted.isEmpty()) {
-                listener.a(granted, denied.isEmpty());
+                listener.hasPermission(granted, denied.isEmpty());
             }
             if (!denied.isEmpty()) {
-                listener.b(denied, never);
+                listener.noPermission(denied, never);
             }
         }
 

@@ -1,5 +1,5 @@
 // Stand-in for okgo's file download callback: writes the response body to a file and reports on the main thread.
-package b.j.a.c;
+package com.lzy.okgo.callback;
 
 import android.content.Context;
 import android.os.Environment;
@@ -18,7 +18,7 @@ import okhttp3.Callback;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-public abstract class b_2 {
+public abstract class FileCallback {
 
     private final File destFile;
 
@@ -28,7 +28,7 @@ public abstract class b_2 {
      *                     there is no external storage)
      * @param destFileName the name of the file, replaced if it exists
      */
-    public b_2(String destFileDir, String destFileName) {
+    public FileCallback(String destFileDir, String destFileName) {
         File dir;
         if (destFileDir == null || destFileDir.isEmpty()) {
             Context context = HttpClientManager.Holder.instance.context;
