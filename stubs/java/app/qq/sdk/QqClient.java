@@ -20,7 +20,7 @@ public abstract class QqClient {
 
     protected QqClient(String appId, Context context) {
         this.session = new QqToken(appId);
-        app.common.DensityUtil.setContext(context.getApplicationContext());
+        com.tencent.open.utils.HttpUtils.setContext(context.getApplicationContext());
     }
 
     public static Tencent create(String appId, Context context) {

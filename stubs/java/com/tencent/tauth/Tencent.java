@@ -13,17 +13,17 @@ public class Tencent extends QqClient {
     }
 
     /** The session token, for UserInfo. */
-    public QqToken a() {
+    public QqToken getQQToken() {
         return session;
     }
 
     /** Sets the open id of the signed-in account. */
-    public void a(String openId) {
+    public void setOpenId(String openId) {
         session.openId = openId;
     }
 
     /** Sets the access token and its lifetime in seconds. */
-    public void a(String accessToken, String expiresIn) {
+    public void setAccessToken(String accessToken, String expiresIn) {
         session.setAccessToken(accessToken, expiresIn);
     }
 }

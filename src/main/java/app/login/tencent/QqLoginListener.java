@@ -39,8 +39,8 @@ public final class QqLoginListener implements IUiListener {
             String token = object.getString("access_token");
             String expire = object.getString("expires_in");
             Tencent tencent = QqLoginHelper.tencent;
-            tencent.a(QqLoginHelper.openId);
-            tencent.a(token, expire);
+            tencent.setOpenId(QqLoginHelper.openId);
+            tencent.setAccessToken(token, expire);
             QqLoginHelper.fetchUserInfo(activity, callback);
             message.arg1 = 0;
         } catch (JSONException e) {

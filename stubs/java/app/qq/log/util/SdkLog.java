@@ -6,6 +6,6 @@ import com.tencent.open.log.SLog;
 public class SdkLog {
 
     public static void info(String tag, String message) {
-        SLog.c(tag, message);
+        SLog.i(tag, message);
     }
 }

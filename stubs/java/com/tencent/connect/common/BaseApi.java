@@ -14,30 +14,30 @@ import app.qq.sdk.QqToken;
 public class BaseApi {
 
     public final Context context;
-    public final QqToken e_4;
+    public final QqToken mToken;
 
     public BaseApi(Context context, QqToken token) {
         this.context = context;
-        this.e_4 = token;
+        this.mToken = token;
     }
 
     /** The common request params of the token. */
-    public Bundle a() {
+    public Bundle composeCGIParams() {
         Bundle params = new Bundle();
         params.putString("format", "json");
-        if (e_4 != null) {
-            params.putString("oauth_consumer_key", e_4.appId);
-            params.putString("openid", e_4.openId);
-            params.putString("access_token", e_4.accessToken);
+        if (mToken != null) {
+            params.putString("oauth_consumer_key", mToken.appId);
+            params.putString("openid", mToken.openId);
+            params.putString("access_token", mToken.accessToken);
         }
         return params;
     }
 
     /** A request listener that forwards the answer to the wrapped IUiListener. */
-    public class a_2 {
+    public class TempRequestListener {
         private final IUiListener listener;
 
-        public a_2(IUiListener listener) {
+        public TempRequestListener(IUiListener listener) {
             this.listener = listener;
         }
 

@@ -17,7 +17,7 @@ public class UIListenerManager {
 
     private static final UIListenerManager INSTANCE = new UIListenerManager();
 
-    public static UIListenerManager a() {
+    public static UIListenerManager getInstance() {
         return INSTANCE;
     }
 

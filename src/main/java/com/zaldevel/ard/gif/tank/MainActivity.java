@@ -57,7 +57,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import support.common.base.util.tools.AppTools;
-import support.lib.base.ui.util.DensityUtil;
+import app.toast.core.ToastUtils;
 
 public class MainActivity extends BaseActivity {
     public ImageView loadingView;
@@ -368,7 +368,7 @@ public class MainActivity extends BaseActivity {
 
     //延迟执行一个计划任务
     public void exitAfterDelay() {
-        DensityUtil.show("3秒后自动退出...");
+        ToastUtils.show("3秒后自动退出...");
         layoutView.postDelayed(ActivityStack::exitApp, 3000);
     }
 

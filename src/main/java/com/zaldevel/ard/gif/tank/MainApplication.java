@@ -1,6 +1,6 @@
 package com.zaldevel.ard.gif.tank;
 
-import support.lib.base.ui.util.DensityUtil;
+import app.toast.core.ToastUtils;
 
 import android.app.AppOpsManager;
 import android.app.Application;
@@ -62,26 +62,26 @@ public class MainApplication extends Application {
         super.onCreate();
         instance = this;
 
-        DensityUtil.setConfig(new ToastConfig(this));
-        DensityUtil.checkNotNull((Object) this);
+        ToastUtils.setConfig(new ToastConfig(this));
+        ToastUtils.checkNotNull(this);
 
-        if (DensityUtil.filter == null) {
+        if (ToastUtils.filter == null) {
             ToastFilter filter = new ToastFilter();
-            DensityUtil.checkNotNull(filter);
-            DensityUtil.filter = filter;
+            ToastUtils.checkNotNull(filter);
+            ToastUtils.filter = filter;
         }
 
-        if (DensityUtil.controller == null) {
+        if (ToastUtils.controller == null) {
             ToastController controller = new ToastController();
-            DensityUtil.checkNotNull(controller);
-            DensityUtil.controller = controller;
-            if (DensityUtil.toast != null) {
-                ((ToastController) DensityUtil.controller).bind(DensityUtil.toast);
+            ToastUtils.checkNotNull(controller);
+            ToastUtils.controller = controller;
+            if (ToastUtils.toast != null) {
+                ToastUtils.controller.bind(ToastUtils.toast);
             }
         }
 
-        if (DensityUtil.style == null) {
-            DensityUtil.setStyle(new DefaultToastStyle(this));
+        if (ToastUtils.style == null) {
+            ToastUtils.setStyle(new DefaultToastStyle(this));
         }
 
         boolean notificationsEnabled;
@@ -106,26 +106,26 @@ public class MainApplication extends Application {
         }
 
         // 按通知权限和系统版本选择 Toast 实现
-        DensityUtil.setToast(notificationsEnabled
+        ToastUtils.setToast(notificationsEnabled
                 ? Build.VERSION.SDK_INT == 25 ? new PatchedToast(this) : new StandardToast(this)
                 : new WindowToast(this));
 
-        View toastView = DensityUtil.createView(getApplicationContext());
-        DensityUtil.prepare();
-        DensityUtil.checkNotNull((Object) toastView);
+        View toastView = ToastUtils.createView(getApplicationContext());
+        ToastUtils.prepare();
+        ToastUtils.checkNotNull(toastView);
         if (toastView.getContext() instanceof Application) {
-            if (DensityUtil.toast != null) {
-                DensityUtil.toast.cancel();
-                DensityUtil.toast.setView(toastView);
+            if (ToastUtils.toast != null) {
+                ToastUtils.toast.cancel();
+                ToastUtils.toast.setView(toastView);
             }
 
-            DensityUtil.style.getGravity();
+            ToastUtils.style.getGravity();
 
-            DensityUtil.style.getOffsetX();
-            DensityUtil.style.getOffsetY();
+            ToastUtils.style.getOffsetX();
+            ToastUtils.style.getOffsetY();
 
-            DensityUtil.setGravity(Gravity.CENTER, 0, 0);
-            DensityUtil.setGravity(Gravity.BOTTOM, 0, 150);
+            ToastUtils.setGravity(Gravity.CENTER, 0, 0);
+            ToastUtils.setGravity(Gravity.BOTTOM, 0, 150);
         } else {
             throw new IllegalArgumentException("The view must be initialized using the context of the application");
         }

@@ -19,7 +19,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import support.lib.base.ui.util.DensityUtil;
+import app.toast.core.ToastUtils;
 
 import app.common.text.helper.StringBuilderHelper;
 import app.net.rx.support.RxRequests;
@@ -482,7 +482,7 @@ abstract public class BaseActivity extends AppCompatActivity {
     }
 
     public void showToast(String msg) {
-        DensityUtil.show((CharSequence) msg);
+        ToastUtils.show(msg);
     }
 
     public void showNetworkLoading() {

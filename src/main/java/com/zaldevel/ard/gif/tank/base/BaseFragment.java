@@ -13,7 +13,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.login.core.LoginCancelCheck;
 import app.util.AppLog;
-import support.lib.base.ui.util.DensityUtil;
+import app.toast.core.ToastUtils;
 import app.dialog.Dismissible;
 
 import io.reactivex.disposables.CompositeDisposable;
@@ -103,7 +103,7 @@ public abstract class BaseFragment extends Fragment implements LoginCancelCheck 
     }
 
     public void showToast(String text) {
-        DensityUtil.show(text);
+        ToastUtils.show(text);
     }
 
     /** Sets the refreshing state of the pull to refresh view after the given delay; immediately when refreshing */

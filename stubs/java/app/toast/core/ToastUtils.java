@@ -1,5 +1,5 @@
 // Stand-in for the toast library's facade: holds the toast, its style and controller, and shows short texts.
-package support.lib.base.ui.util;
+package app.toast.core;
 
 import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
@@ -8,12 +8,10 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.toast.core.ToastController;
-import app.toast.core.ToastFilter;
 import app.toast.core.style.DefaultToastStyle;
 import app.toast.core.style.ToastConfig;
 
-public class DensityUtil {
+public class ToastUtils {
 
     public static ToastConfig config;
     public static ToastFilter filter;

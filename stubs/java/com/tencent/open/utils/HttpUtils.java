@@ -1,5 +1,5 @@
 // Stand-in for the QQ connect SDK's request utility: answers graph API calls for the local test account.
-package app.common;
+package com.tencent.open.utils;
 
 import android.content.Context;
 import android.os.Handler;
@@ -14,7 +14,7 @@ import org.json.JSONException;
 import app.qq.sdk.QqTestAccount;
 import app.qq.sdk.QqToken;
 
-public class DensityUtil {
+public class HttpUtils {
 
     private static Context context;
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
@@ -30,7 +30,7 @@ public class DensityUtil {
 
     /** Answers the listener on the main thread. Only GET "user/get_simple_userinfo" is served. */
     public static void requestAsync(QqToken token, Context ctx, String path, Bundle params, String method,
-                                    BaseApi.a_2 listener) {
+                                    BaseApi.TempRequestListener listener) {
         MAIN.post(() -> {
             if (!QqTestAccount.accepts(token)) {
                 listener.onError(new UiError(100030, "the access token is not valid", path));
