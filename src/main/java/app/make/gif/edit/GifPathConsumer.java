@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import app.util.StringUtils;
 
+import com.zaldevel.ard.gif.tank.base.RequestCode;
 import com.zaldevel.ard.gif.tank.ui.make.CompleteActivity;
 import com.zaldevel.ard.gif.tank.ui.make.MakeHighActivity;
 
@@ -26,7 +27,7 @@ public class GifPathConsumer implements Consumer<String> {
             final Intent intent = new Intent(activity, CompleteActivity.class);
             intent.putExtra("path", path);
             // 10001 is the request code used for this result screen.
-            activity.startActivityForResult(intent, 10001);
+            activity.startActivityForResult(intent, RequestCode.NEXT_STEP);
         } else {
             activity.showTipDialog("生成失败");
         }

@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import app.util.StringUtils;
 
+import com.zaldevel.ard.gif.tank.base.RequestCode;
 import com.zaldevel.ard.gif.tank.ui.make.CompleteActivity;
 import com.zaldevel.ard.gif.tank.ui.make.MakeActivity;
 
@@ -27,7 +28,7 @@ public class GifResultConsumer implements Consumer<String> {
             Intent intent = new Intent(activity, CompleteActivity.class);
             intent.putExtra("path", s);
             // Request code 10001 identifies the completion screen's result.
-            activity.startActivityForResult(intent, 10001);
+            activity.startActivityForResult(intent, RequestCode.NEXT_STEP);
         } else {
             activity.showToast("生成失败");
         }

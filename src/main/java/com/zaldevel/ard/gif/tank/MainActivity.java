@@ -43,6 +43,7 @@ import io.reactivex.schedulers.Schedulers;
 import com.lzy.okgo.request.GetRequest;
 import com.lzy.okgo.request.PostRequest;
 import com.zaldevel.ard.gif.tank.base.BaseActivity;
+import com.zaldevel.ard.gif.tank.base.RequestCode;
 import com.zaldevel.ard.gif.tank.model.DDDModel;
 import com.zaldevel.ard.gif.tank.model.IndexModel;
 import com.zaldevel.ard.gif.tank.model.UserInfoDDDModel;
@@ -395,7 +396,7 @@ public class MainActivity extends BaseActivity {
                 Intent intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES
                         , packageUri);
                 //开启所有应用安装的设置
-                startActivityForResult(intent, 10003);
+                startActivityForResult(intent, RequestCode.INSTALL_PERMISSION);
             }
         } else {
             AppTools.installApk(MainActivity.this, file);

@@ -18,4 +18,8 @@ public class RxBus {
     public static <T> Observable<T> toObservable(Class<T> eventType) {
         return bus.ofType(eventType);
     }
+
+    public enum ErrorCode {
+        LOGIN, NET, UNKNOW
+    }
 }

@@ -24,6 +24,7 @@ import com.lzy.okgo.request.PostRequest;
 import com.lzy.okrx2.adapter.ObservableBody;
 import com.zaldevel.ard.gif.tank.R;
 import com.zaldevel.ard.gif.tank.base.BaseFragment;
+import com.zaldevel.ard.gif.tank.base.RequestCode;
 import com.zaldevel.ard.gif.tank.model.AppConfig;
 import com.zaldevel.ard.gif.tank.model.IndexModel;
 import com.zaldevel.ard.gif.tank.model.UserLoginModel;
@@ -114,7 +115,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
             Intent intent = new Intent(getContext(), CompleteActivity.class);
             intent.putExtra("isLocal", true);//是否是本地数据
             intent.putExtra("item", makeAdapter.getItem(position)); //上传内容实体
-            startActivityForResult(intent, 10002);
+            startActivityForResult(intent, RequestCode.MINE_RESULT);
         });
 
         //我的收藏

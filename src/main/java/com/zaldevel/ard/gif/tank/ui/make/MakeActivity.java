@@ -62,6 +62,7 @@ import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.lzy.okgo.request.PostRequest;
 import com.zaldevel.ard.gif.tank.R;
 import com.zaldevel.ard.gif.tank.base.BaseActivity;
+import com.zaldevel.ard.gif.tank.base.RequestCode;
 import com.zaldevel.ard.gif.tank.model.JuBaoModel;
 import com.zaldevel.ard.gif.tank.okrx2.model.LzyResponse;
 import com.zaldevel.ard.gif.tank.okrx2.model.SimpleResponse;
@@ -311,7 +312,7 @@ public class MakeActivity extends BaseActivity implements View.OnClickListener {
                 } else if (!userManager.isVip()) {
                     Intent intent = new Intent(this, VipActivity.class);
                     intent.putExtra("isShare",true);
-                    startActivityForResult(intent, 10004);
+                    startActivityForResult(intent, RequestCode.VIP_LOGO);
                 } else {
                     logoLayout.setVisibility(View.GONE);
                 }
@@ -350,7 +351,7 @@ public class MakeActivity extends BaseActivity implements View.OnClickListener {
                 Intent intent = new Intent(this, MakeHighActivity.class);
                 intent.putExtra("item", zimuModel);
                 intent.putExtra("isAuto", isAuto);
-                startActivityForResult(intent, 10001);
+                startActivityForResult(intent, RequestCode.NEXT_STEP);
                 break;
             case R.id.submit_iv://保存 开始制作
                 // Auto mode skips the login and VIP checks; otherwise source-type items (s_type
@@ -365,7 +366,7 @@ public class MakeActivity extends BaseActivity implements View.OnClickListener {
                     }else if (isFromSource && !userManager.isVip()) {
                         Intent intent2 = new Intent(this, VipActivity.class);
                         intent2.putExtra("isShare",true);
-                        startActivityForResult(intent2, 10005);
+                        startActivityForResult(intent2, RequestCode.VIP_TEMPLATE);
                     } else {
                         startConvert();
                         userManager.addZimu(zimuModel);
@@ -393,7 +394,7 @@ public class MakeActivity extends BaseActivity implements View.OnClickListener {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request codes: 10001 advanced subtitle editor, 10004 watermark removal via VIP, 10005
         // VIP for source items.
-        if (requestCode == 10001) {//字幕编辑返回
+        if (requestCode == RequestCode.NEXT_STEP) {//字幕编辑返回
             if (resultCode == Activity.RESULT_OK) {
                 if (isAuto) {
                     userManager.saveBoolean(userManager.flagKey, false);
@@ -403,11 +404,11 @@ public class MakeActivity extends BaseActivity implements View.OnClickListener {
                 // A saved advanced edit closes this screen too, passing the editor's data upward.
                 finishWithResult(Activity.RESULT_OK, data);
             }
-        } else if (requestCode == 10004) {//分享水印
+        } else if (requestCode == RequestCode.VIP_LOGO) {//分享水印
             if (resultCode == Activity.RESULT_OK) {
                 logoLayout.setVisibility(View.GONE);
             }
-        } else if (requestCode == 10005) {//vip
+        } else if (requestCode == RequestCode.VIP_TEMPLATE) {//vip
             if (resultCode == Activity.RESULT_OK) {
                 isFromSource = false;
             }

@@ -67,6 +67,7 @@ import com.google.gson.Gson;
 import com.lzy.okgo.request.PostRequest;
 import com.zaldevel.ard.gif.tank.R;
 import com.zaldevel.ard.gif.tank.base.BaseActivity;
+import com.zaldevel.ard.gif.tank.base.RequestCode;
 import com.zaldevel.ard.gif.tank.model.JuBaoModel;
 import com.zaldevel.ard.gif.tank.okrx2.model.LzyResponse;
 import com.zaldevel.ard.gif.tank.okrx2.model.SimpleResponse;
@@ -628,7 +629,7 @@ public class MakeHighActivity extends BaseActivity implements View.OnClickListen
                     if (isSpecial && !userManager.isVip()) {
                         intent = new Intent(this, VipActivity.class);
                         intent.putExtra("isShare", true);
-                        startActivityForResult(intent, 10005);
+                        startActivityForResult(intent, RequestCode.VIP_TEMPLATE);
                         return;
                     }
                 }
@@ -647,7 +648,7 @@ public class MakeHighActivity extends BaseActivity implements View.OnClickListen
                 if (!userManager.isVip()) {
                     intent = new Intent(this, VipActivity.class);
                     intent.putExtra("isShare", true);
-                    startActivityForResult(intent, 10004);
+                    startActivityForResult(intent, RequestCode.VIP_LOGO);
                     return;
                 }
                 logoLayout.setVisibility(View.GONE);
@@ -662,18 +663,18 @@ public class MakeHighActivity extends BaseActivity implements View.OnClickListen
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 10001) {
+        if (requestCode == RequestCode.NEXT_STEP) {
             if (resultCode == Activity.RESULT_OK) {
                 finishWithResult(Activity.RESULT_OK, data);
             }
             return;
-        } else if (requestCode == 10004) {
+        } else if (requestCode == RequestCode.VIP_LOGO) {
             if (resultCode == Activity.RESULT_OK) {
                 logoLayout.setVisibility(View.GONE);
                 refreshFrames();
             }
             return;
-        } else if (requestCode == 10005) {
+        } else if (requestCode == RequestCode.VIP_TEMPLATE) {
             if (resultCode == Activity.RESULT_OK) {
                 isSpecial = false;
             }

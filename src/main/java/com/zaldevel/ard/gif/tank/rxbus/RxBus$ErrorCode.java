@@ -1,5 +1,0 @@
-package com.zaldevel.ard.gif.tank.rxbus;
-
-public enum RxBus$ErrorCode {
-    LOGIN, NET, UNKNOW
-}
