@@ -7,10 +7,10 @@ import kotlin.sequences.Sequence;
 /**
  * 将 Iterable 包装成 Sequence 的类
  */
-public final class d_2 implements Sequence {
+public final class IterableSequence implements Sequence {
     public final Iterable iterable;
 
-    public d_2(Iterable iterable) {
+    public IterableSequence(Iterable iterable) {
         this.iterable = iterable;
     }
 

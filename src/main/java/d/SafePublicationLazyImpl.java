@@ -9,22 +9,22 @@ import kotlin.UNINITIALIZED_VALUE;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class d_2<T> implements Lazy<T>, Serializable {
-    // 通过字段名 "c" 原子地更新 c
+public final class SafePublicationLazyImpl<T> implements Lazy<T>, Serializable {
+    // 通过字段名 "value" 原子地更新 value
     @SuppressWarnings({"unchecked", "rawtypes"})
-    public static final AtomicReferenceFieldUpdater<d_2<?>, Object> updater =
-            (AtomicReferenceFieldUpdater) AtomicReferenceFieldUpdater.newUpdater(d_2.class, Object.class, "c");
+    public static final AtomicReferenceFieldUpdater<SafePublicationLazyImpl<?>, Object> updater =
+            (AtomicReferenceFieldUpdater) AtomicReferenceFieldUpdater.newUpdater(SafePublicationLazyImpl.class, Object.class, "value");
     public volatile Function0<? extends T> initializer;
-    /** volatile 保证 c 读取和写入的可见性 */
-    public volatile Object c;
+    /** volatile 保证 value 读取和写入的可见性 */
+    public volatile Object value;
 
-    public d_2(Function0<? extends T> initializer) {
+    public SafePublicationLazyImpl(Function0<? extends T> initializer) {
         if (initializer == null) {
             Intrinsics.checkNotNullParameter(null, "initializer");
             throw null;
         }
         this.initializer = initializer;
-        c = UNINITIALIZED_VALUE.INSTANCE;
+        value = UNINITIALIZED_VALUE.INSTANCE;
     }
 
     // 用于序列化的方法
@@ -33,12 +33,12 @@ public final class d_2<T> implements Lazy<T>, Serializable {
     }
 
     public boolean isInitialized() {
-        return c != UNINITIALIZED_VALUE.INSTANCE; //判断是否有值
+        return value != UNINITIALIZED_VALUE.INSTANCE; //判断是否有值
     }
 
     @Override
     public T getValue() {
-        Object _v1 = c;
+        Object _v1 = value;
         if (_v1 != UNINITIALIZED_VALUE.INSTANCE) {
             //noinspection unchecked
             return (T) _v1; //如果不是未初始化状态，直接返回
@@ -54,7 +54,7 @@ public final class d_2<T> implements Lazy<T>, Serializable {
             }
         }
         //noinspection unchecked
-        return (T) c;
+        return (T) value;
     }
 
     @Override

@@ -8,14 +8,14 @@ import kotlin.UNINITIALIZED_VALUE;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class e_2<T> implements Lazy<T>, Serializable {
+public final class SynchronizedLazyImpl<T> implements Lazy<T>, Serializable {
     public Function0<? extends T> initializer;
     public volatile Object value;
     public final Object lock; //多线程的同步锁
 
     // mask 的第 2 位置位时不使用传入的 lock，改为以自身作为锁
     @SuppressWarnings("unchecked")
-    public e_2(Function0 initializer, Object lock, int mask) {
+    public SynchronizedLazyImpl(Function0 initializer, Object lock, int mask) {
         if ((mask & 2) != 0) {
             lock = null;
         }
