@@ -116,12 +116,12 @@ public class WeChatHelper {
                             } else {
                                 BaseActivity loginActivity = activity;
                                 String openId = StringUtils.extractOpenId(String.valueOf(config.obj));
-                                ((Observable<LzyResponse<UserLoginModel>>) RxRequests.toObservable(
+                                RxRequests.toObservable(
                                         new PostRequest<LzyResponse<UserLoginModel>>("https://login-api.example/user/login")
                                                 .tag(loginActivity.getRequestTag())
                                                 .params("login_type", "1")
                                                 .params("openid", openId)
-                                                .converter(new LoginRequestTask())))
+                                                .converter(new LoginRequestTask()))
                                         .subscribeOn(Schedulers.io())
                                         .doOnSubscribe(requestDisposable -> loginActivity.addDisposable(requestDisposable))
                                         .map(ResponseDataMapper.INSTANCE)

@@ -19,6 +19,6 @@ public class FrameTimeoutMapper implements Function<GifFrame, GifFrame> {
 
     @Override
     public GifFrame apply(GifFrame frame) {
-        return (GifFrame) Observable.just(frame).delay(100L, TimeUnit.MILLISECONDS).blockingFirst();
+        return Observable.just(frame).delay(100L, TimeUnit.MILLISECONDS).blockingFirst();
     }
 }

@@ -25,7 +25,7 @@ public class GifLoadFunction implements Function {
     public Object apply(Object t) throws InterruptedException, ExecutionException {
         // get() blocks until the file is ready, so this must run off the main thread; it throws if
         // the wait is interrupted or the load fails.
-        File gifFile = (File) Glide.with(activity).load((String) t).downloadOnly(
+        File gifFile = Glide.with(activity).load((String) t).downloadOnly(
                 Integer.MIN_VALUE, Integer.MIN_VALUE).get();
         activity.gifObject = new GifObject();
         activity.gifObject.setFile(gifFile);

@@ -229,7 +229,7 @@ public class MainActivity extends BaseActivity {
     }
 
     public final void loadUserInfo() {
-        PostRequest infoReq = (PostRequest) new PostRequest("http://server.example/user/userInfoDDD")
+        PostRequest infoReq = new PostRequest("http://server.example/user/userInfoDDD")
                 .tag(getRequestTag()).converter(new UserInfoConverter(this));
 
         ((Observable<LzyResponse<UserInfoDDDModel>>) RxRequests.toObservable(infoReq))
@@ -314,7 +314,7 @@ public class MainActivity extends BaseActivity {
      * 加载首页模板
      */
     public void loadIndexPage() {
-        PostRequest infoReq = (PostRequest) new PostRequest("http://server.example/index/index")
+        PostRequest infoReq = new PostRequest("http://server.example/index/index")
                 .tag(getRequestTag())
                 .params("page", 1)
                 .params("status", "1")
@@ -331,7 +331,7 @@ public class MainActivity extends BaseActivity {
     }
 
     public void loadMakeDetail(String templateId) {
-        PostRequest infoReq = (PostRequest) new PostRequest("http://server.example/make/detail")
+        PostRequest infoReq = new PostRequest("http://server.example/make/detail")
                 .tag(getRequestTag())
                 .params("m_id", templateId)
                 .converter(new ZiMuConverter(this));

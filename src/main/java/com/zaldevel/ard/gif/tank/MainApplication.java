@@ -151,14 +151,14 @@ public class MainApplication extends Application {
             e.printStackTrace();
         }
         HttpParams params = new HttpParams();
-        params.put("os", "1", new boolean[0]);
-        params.put("rj", "2606dcc", new boolean[0]);
-        params.put("did", channel, new boolean[0]);
+        params.put("os", "1");
+        params.put("rj", "2606dcc");
+        params.put("did", channel);
 
-        params.put("device", phoneInfo, new boolean[0]);
-        params.put("v", versionCode, new boolean[0]);
-        params.put("v_str", versionName, new boolean[0]);
-        params.put("in_v", upNum, new boolean[0]);
+        params.put("device", phoneInfo);
+        params.put("v", versionCode);
+        params.put("v_str", versionName);
+        params.put("in_v", upNum);
 
         HttpClientManager builder = HttpClientManager.Holder.instance;
         builder.context = this;

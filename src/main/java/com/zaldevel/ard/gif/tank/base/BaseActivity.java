@@ -501,12 +501,12 @@ abstract public class BaseActivity extends AppCompatActivity {
         }
         this.showLoading("自动登录中...");
 
-        PostRequest postRequest = (PostRequest) new PostRequest
+        PostRequest postRequest = new PostRequest
                 ("https://api.example/user/auto_login")
                 .tag(getRequestTag())
-                .params("login_type", userManager.getUserLogin().login_type, new boolean[0])
-                .params("openid", userManager.getUserLogin().openId, new boolean[0]);
-        ((Observable) RxRequests.toObservable((PostRequest) postRequest.converter(new LoginResultHandler(this))))
+                .params("login_type", userManager.getUserLogin().login_type)
+                .params("openid", userManager.getUserLogin().openId);
+        RxRequests.toObservable(postRequest.converter(new LoginResultHandler(this)))
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(disposable -> {
                     this.addDisposable((Disposable) disposable);

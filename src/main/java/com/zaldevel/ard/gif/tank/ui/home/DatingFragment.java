@@ -123,10 +123,10 @@ public class DatingFragment extends BaseFragment
     @Override
     public void initData() {
         refreshData();
-        ((Observable<LzyResponse<DatingTagModel>>) RxRequests.toObservable(
+        RxRequests.toObservable(
                 new PostRequest<LzyResponse<DatingTagModel>>("http://api.server.example/make/m_type")
                         .tag(getLogTag())
-                        .converter(new DatingTagConverter(this))))
+                        .converter(new DatingTagConverter(this)))
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(disposable -> {
                     setRefreshing(true);
@@ -176,13 +176,13 @@ public class DatingFragment extends BaseFragment
     }
 
     public final void loadDatings(boolean showLoadingDialog, String t_id) {
-        ((Observable<LzyResponse<DatingModel>>) RxRequests.toObservable(
+        RxRequests.toObservable(
                 new PostRequest<LzyResponse<DatingModel>>("http://api.server.example/make/type_template")
                         .tag(getLogTag())
                         .params("page", page)
                         .params("pagesize", pageSize)
                         .params("t_id", t_id)
-                        .converter(new DatingConverter(this))))
+                        .converter(new DatingConverter(this)))
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(disposable -> {
                     if (showLoadingDialog) {

@@ -130,11 +130,11 @@ public class DatingSearchActivity extends BaseActivity implements View.OnClickLi
                                              内部请求
      ===============================================================================================*/
     public void loadDetail(String m_id) {
-        ((Observable<LzyResponse<ZiMuModel>>) RxRequests.toObservable(
+        RxRequests.toObservable(
                 new PostRequest<LzyResponse<ZiMuModel>>("http://api.server.example/make/detail")
                         .tag(getRequestTag())
                         .params("m_id", m_id)
-                        .converter(new ZiMuSearchSubscriber(this))))
+                        .converter(new ZiMuSearchSubscriber(this)))
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(disposable -> {
                     showNetworkLoading();
@@ -176,13 +176,13 @@ public class DatingSearchActivity extends BaseActivity implements View.OnClickLi
     }
 
     public final void loadSearchResults(boolean showLoadingDialog, String keyword) {
-        ((Observable<LzyResponse<DatingModel>>) RxRequests.toObservable(
+        RxRequests.toObservable(
                 new PostRequest<LzyResponse<DatingModel>>("http://api.server.example/make/type_template")
                         .tag(getRequestTag())
                         .params("page", page)
                         .params("pagesize", pageSize)
                         .params("keyword", keyword)
-                        .converter(new DatingSearchSubscriber(this))))
+                        .converter(new DatingSearchSubscriber(this)))
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(disposable -> {
                     if (showLoadingDialog) {

@@ -65,11 +65,11 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                     break;
                 }
                 String phone = phoneEdit.getText().toString().trim();
-                ((Observable<SimpleResponse>) RxRequests.toObservable(
+                RxRequests.toObservable(
                         new PostRequest<SimpleResponse>("http://api.server.example/user/auth_feedback")
                                 .params("content", content)
                                 .params("phone", phone)
-                                .converter(new FeedBackSubscriber(this))))
+                                .converter(new FeedBackSubscriber(this)))
                         .subscribeOn(Schedulers.io())
                         .doOnSubscribe(disposable -> {
                             showNetworkLoading();

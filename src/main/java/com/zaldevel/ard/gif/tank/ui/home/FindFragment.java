@@ -176,7 +176,7 @@ public class FindFragment extends BaseFragment implements View.OnClickListener, 
                     }
                     addDisposable(disposable);
                 })
-                .map(response -> (IndexModel) response.data)
+                .map(response -> response.data)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new FindIndexObserver(this, showToast));
     }

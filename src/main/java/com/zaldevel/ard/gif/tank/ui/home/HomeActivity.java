@@ -56,7 +56,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener
                 .doOnSubscribe(disposable -> {
                     addDisposable(disposable);
                 })
-                .map(response -> (KeyWordModel) response.data)
+                .map(response -> response.data)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new KeyWordObserver(this));
 	}
@@ -104,15 +104,15 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener
             // Restored fragments are expected in the order find, dating, mine. A different order
             // makes the cast throw. Class.cast returns null for null, which the fallbacks below
             // handle.
-            this.findFragment = (FindFragment) FindFragment.class.cast(fragments.get(0));
+            this.findFragment = FindFragment.class.cast(fragments.get(0));
             if (this.findFragment == null) {
                 this.findFragment = new FindFragment();
             }
-            dating = (DatingFragment) DatingFragment.class.cast(fragments.get(1));
+            dating = DatingFragment.class.cast(fragments.get(1));
             if (dating == null) {
                 dating = new DatingFragment();
             }
-            mine = (MineFragment) MineFragment.class.cast(fragments.get(2));
+            mine = MineFragment.class.cast(fragments.get(2));
             if (mine == null) {
                 mine = new MineFragment();
             }
@@ -159,7 +159,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener
                     showNetworkLoading();
                     addDisposable(disposable);
                 })
-                .map(response -> (ZiMuModel) response.data)
+                .map(response -> response.data)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ZiMuObserver(this));
     }

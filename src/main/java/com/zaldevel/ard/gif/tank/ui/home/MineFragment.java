@@ -130,7 +130,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         builder.build().addTo(favRecycler);
         favRecycler.setAdapter(favAdapter);
         favAdapter.setOnItemClickListener((adapter, view, position) -> { //条目点击
-            String m_id = ((IndexModel.Index)favAdapter.getItem(position)).m_id;
+            String m_id = favAdapter.getItem(position).m_id;
             PostRequest<LzyResponse<ZiMuModel>> mineZZRequest = new PostRequest<LzyResponse<ZiMuModel>>("http://server.example/make/detail").tag(getLogTag())
                     .params("m_id", m_id);
             mineZZRequest.converter(new MineZiMuConverter(this))

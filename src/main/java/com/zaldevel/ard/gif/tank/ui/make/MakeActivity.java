@@ -249,10 +249,10 @@ public class MakeActivity extends BaseActivity implements View.OnClickListener {
         //提交服务器
         String mid = zimuModel.getM_id();
         String zimuJson = new Gson().toJson(zimuModel.getZimu());
-        ((Observable<SimpleResponse>) RxRequests.toObservable((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) new PostRequest("http://api.service.example/user/auth_img_log")
-                .tag(getRequestTag()))
-                .params("m_id", mid, new boolean[0]))
-                .params("zimu", zimuJson, new boolean[0]))
+        ((Observable<SimpleResponse>) RxRequests.toObservable(new PostRequest("http://api.service.example/user/auth_img_log")
+                .tag(getRequestTag())
+                .params("m_id", mid)
+                .params("zimu", zimuJson)
                 .converter(new SimpleResponseObserverImpl(this))))
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(disposable -> addDisposable(disposable))
@@ -266,10 +266,10 @@ public class MakeActivity extends BaseActivity implements View.OnClickListener {
             JuBaoModel.JuBao item = (JuBaoModel.JuBao) adapter.getItem(position);
             String mid = zimuModel.getM_id();
             String xid = item.xid;
-            ((Observable<SimpleResponse>) RxRequests.toObservable((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) new PostRequest("http://api.service.example/user/report")
-                    .tag(getRequestTag()))
-                    .params("m_id", mid, new boolean[0]))
-                    .params("xid", xid, new boolean[0]))
+            ((Observable<SimpleResponse>) RxRequests.toObservable(new PostRequest("http://api.service.example/user/report")
+                    .tag(getRequestTag())
+                    .params("m_id", mid)
+                    .params("xid", xid)
                     .converter(new SimpleResponseObserverBase(this))))
                     .subscribeOn(Schedulers.io())
                     .doOnSubscribe(disposable -> {
@@ -323,14 +323,14 @@ public class MakeActivity extends BaseActivity implements View.OnClickListener {
                 if (!StringUtils.isEmpty(juBaoList)) {
                     showJuBaoDialog(juBaoList);
                 } else {
-                    ((Observable<LzyResponse<JuBaoModel>>) RxRequests.toObservable((PostRequest) ((PostRequest) new PostRequest("http://api.service.example/user/report_option")
-                            .tag(getRequestTag())).converter(new JuBaoResponseObserver(this))))
+                    ((Observable<LzyResponse<JuBaoModel>>) RxRequests.toObservable(new PostRequest("http://api.service.example/user/report_option")
+                            .tag(getRequestTag()).converter(new JuBaoResponseObserver(this))))
                             .subscribeOn(Schedulers.io())
                             .doOnSubscribe(disposable -> {
                                 showNetworkLoading();
                                 addDisposable(disposable);
                             })
-                            .map(response -> (JuBaoModel) response.data)
+                            .map(response -> response.data)
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new JuBaoObserver(this));
                 }

@@ -402,7 +402,7 @@ public class MakeHighActivity extends BaseActivity implements View.OnClickListen
 
         String mId = zimuModel.getM_id();
         String zimuJson = new Gson().toJson(zimuModel.getZimu());
-        Observable<SimpleResponse> logObservable = (Observable<SimpleResponse>) RxRequests.toObservable(
+        Observable<SimpleResponse> logObservable = RxRequests.toObservable(
                 new PostRequest<SimpleResponse>("https://api.service.example/user/auth_img_log")
                         .tag(getRequestTag())
                         .params("m_id", mId)
@@ -532,7 +532,7 @@ public class MakeHighActivity extends BaseActivity implements View.OnClickListen
                     return;
                 }
                 Observable<LzyResponse<JuBaoModel>> observable;
-                observable = (Observable<LzyResponse<JuBaoModel>>) RxRequests.toObservable(
+                observable = RxRequests.toObservable(
                         new PostRequest<LzyResponse<JuBaoModel>>("https://api.service.example/user/report_option")
                                 .tag(getRequestTag())
                                 .converter(new JuBaoRequestCallback(this)));
@@ -694,7 +694,7 @@ public class MakeHighActivity extends BaseActivity implements View.OnClickListen
         OnItemClickListener itemClick = (adapter, view, position) -> {
             JuBaoModel.JuBao itemData = (JuBaoModel.JuBao) adapter.getItem(position);
 
-            Observable<SimpleResponse> observable = (Observable<SimpleResponse>) RxRequests.toObservable(
+            Observable<SimpleResponse> observable = RxRequests.toObservable(
                     new PostRequest<SimpleResponse>("https://api.service.example/user/report")
                             .tag(getRequestTag())
                             .params("m_id", zimuModel.getM_id())
