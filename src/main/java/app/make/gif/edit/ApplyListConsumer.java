@@ -12,10 +12,10 @@ import java.util.List;
  * swaps them into the preview, then jumps back to the page that was selected.
  */
 public class ApplyListConsumer implements Consumer<List<GifFrame>> {
-    public final RangeSeekListener2 owner;
+    public final HighSubtitleRangeListener owner;
     public final int position;
 
-    public ApplyListConsumer(RangeSeekListener2 owner, int position) {
+    public ApplyListConsumer(HighSubtitleRangeListener owner, int position) {
         this.owner = owner;
         this.position = position;
     }

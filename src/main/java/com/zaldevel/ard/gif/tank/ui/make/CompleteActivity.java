@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.make.gif.edit.CompleteErrorConsumer;
-import app.make.gif.edit.CompleteErrorConsumer2;
+import app.make.gif.edit.CompleteLoadErrorConsumer;
 import app.make.gif.edit.CompleteGifMapper;
 import app.make.gif.edit.CompletePathConsumer;
 import app.make.gif.edit.GifGenerateFunction;
@@ -160,7 +160,7 @@ public class CompleteActivity extends BaseActivity implements View.OnClickListen
         addDisposable(Observable.just(gifObject)
                 .map(new CompleteGifMapper(this))
                 .subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new CompletePathConsumer(this), new CompleteErrorConsumer2(this)));
+                .subscribe(new CompletePathConsumer(this), new CompleteLoadErrorConsumer(this)));
     }
 
     public void loadPicture(String imgUrl) {

@@ -29,16 +29,16 @@ import app.make.gif.edit.FrameTimeoutMapper;
 import app.make.gif.edit.GifResultConsumer;
 import app.make.gif.edit.GifFileGenerator;
 import app.make.gif.edit.GifLoadMapper;
-import app.make.gif.edit.GifSaveConsumer2;
+import app.make.gif.edit.MakeGifSaveConsumer;
 import app.make.gif.edit.JuBaoObserver;
 import app.make.gif.edit.JuBaoResponseObserver;
 import app.make.gif.edit.MakeActivityCallback;
 import app.make.gif.edit.MakePageChangeListener;
 import app.make.gif.edit.FramesLoadedConsumer;
 import app.make.gif.edit.SimpleResponseObserver;
-import app.make.gif.edit.SimpleResponseObserverBase;
+import app.make.gif.edit.ReportConverter;
 import app.make.gif.edit.ScreenshotEmitter;
-import app.make.gif.edit.SimpleResponseObserverImpl;
+import app.make.gif.edit.MakeLogConverter;
 import com.app.gif.tank.core.ui.make.SubmitObserver;
 import app.util.AppLog;
 import app.util.StringUtils;
@@ -253,7 +253,7 @@ public class MakeActivity extends BaseActivity implements View.OnClickListener {
                 .tag(getRequestTag())
                 .params("m_id", mid)
                 .params("zimu", zimuJson)
-                .converter(new SimpleResponseObserverImpl(this))))
+                .converter(new MakeLogConverter(this))))
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(disposable -> addDisposable(disposable))
                 .map(response -> response)
@@ -270,7 +270,7 @@ public class MakeActivity extends BaseActivity implements View.OnClickListener {
                     .tag(getRequestTag())
                     .params("m_id", mid)
                     .params("xid", xid)
-                    .converter(new SimpleResponseObserverBase(this))))
+                    .converter(new ReportConverter(this))))
                     .subscribeOn(Schedulers.io())
                     .doOnSubscribe(disposable -> {
                         showNetworkLoading();
@@ -445,7 +445,7 @@ public class MakeActivity extends BaseActivity implements View.OnClickListener {
         loadDisposable = Observable.just(imgUrl)
                 .map(new GifFileGenerator(this))
                 .subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
-                .subscribe(new GifSaveConsumer2(this));
+                .subscribe(new MakeGifSaveConsumer(this));
         addDisposable(loadDisposable);
     }
 

@@ -32,18 +32,18 @@ import app.dialog.ReportDialog;
 import app.make.gif.edit.SubtitleEditDialog;
 import app.make.gif.edit.HighSubtitleApplyConsumer;
 import app.make.gif.edit.HighSubtitleMapper;
-import app.make.gif.edit.RangeSeekListener2;
+import app.make.gif.edit.HighSubtitleRangeListener;
 import app.make.gif.edit.MakeHighLoadingListener;
-import app.make.gif.edit.JuBaoObserver2;
+import app.make.gif.edit.HighJuBaoObserver;
 import app.make.gif.edit.JuBaoRequestCallback;
 import app.make.gif.edit.CodeObserver;
-import app.make.gif.edit.SimpleResponseCallbackA;
+import app.make.gif.edit.HighReportConverter;
 import app.gif.maker.core.base.ui.make.AuthLogObserver;
-import app.make.gif.edit.SimpleResponseCallbackB;
+import app.make.gif.edit.HighMakeLogConverter;
 import app.make.gif.edit.SubAdapterConsumer;
 import app.make.gif.edit.SubAdapterMapper;
 import app.make.gif.edit.MakeHighPageChangeListener;
-import app.make.gif.edit.GifSaveConsumer3;
+import app.make.gif.edit.HighGifSaveConsumer;
 import app.make.gif.edit.GifLoadFunction;
 import app.make.gif.edit.MakeHighListConsumer;
 import app.make.gif.edit.GifParseFunction;
@@ -407,7 +407,7 @@ public class MakeHighActivity extends BaseActivity implements View.OnClickListen
                         .tag(getRequestTag())
                         .params("m_id", mId)
                         .params("zimu", zimuJson)
-                        .converter(new SimpleResponseCallbackB(this)));
+                        .converter(new HighMakeLogConverter(this)));
         logObservable.subscribeOn(Schedulers.io())
                 .doOnSubscribe(disposable -> {
                     addDisposable(disposable);
@@ -446,7 +446,7 @@ public class MakeHighActivity extends BaseActivity implements View.OnClickListen
                 .map(new GifLoadFunction(this))
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
-                .subscribe(new GifSaveConsumer3(this));
+                .subscribe(new HighGifSaveConsumer(this));
         addDisposable(picDisposable);
     }
 
@@ -543,7 +543,7 @@ public class MakeHighActivity extends BaseActivity implements View.OnClickListen
                         })
                         .map(response -> response.data)
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(new JuBaoObserver2(this));
+                        .subscribe(new HighJuBaoObserver(this));
                 return;
             case R.id.giveup_iv:
                 finishWithResult(Activity.RESULT_CANCELED, getIntent());
@@ -594,7 +594,7 @@ public class MakeHighActivity extends BaseActivity implements View.OnClickListen
                 subtitleDialog.setRange(subAdapter.toPercent(zimu0.getStart()), subAdapter.toPercent(zimu0.getEnd()));
                 subtitleDialog.setLabels(StringUtils.toLabel(zimu0.getStart()), StringUtils.toLabel(zimu0.getEnd()));
                 subtitleDialog.setZimu(zimu0);
-                subtitleDialog.setCallback(new RangeSeekListener2(
+                subtitleDialog.setCallback(new HighSubtitleRangeListener(
                         this,
                         subtitleDialog,
                         zimu0));
@@ -699,7 +699,7 @@ public class MakeHighActivity extends BaseActivity implements View.OnClickListen
                             .tag(getRequestTag())
                             .params("m_id", zimuModel.getM_id())
                             .params("xid", itemData.xid)
-                            .converter(new SimpleResponseCallbackA(this)));
+                            .converter(new HighReportConverter(this)));
             observable.subscribeOn(Schedulers.io())
                     .doOnSubscribe(disposable -> {
                         showNetworkLoading();

@@ -8,8 +8,8 @@ import com.zaldevel.ard.gif.tank.ui.make.MakeActivity;
 /**
  * Same conversion as the base converter; the activity argument is unused.
  */
-public class SimpleResponseObserverImpl extends ResponseBodyConverter<SimpleResponse> {
+public class MakeLogConverter extends ResponseBodyConverter<SimpleResponse> {
 
-    public SimpleResponseObserverImpl(MakeActivity activity) {
+    public MakeLogConverter(MakeActivity activity) {
     }
 }

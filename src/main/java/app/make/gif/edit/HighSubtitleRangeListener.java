@@ -20,7 +20,7 @@ import java.math.BigDecimal;
  * Drag callback for one subtitle's start/end range bar; keeps the range labels, the shown page
  * and, on release, the subtitle's stored range in step.
  */
-public class RangeSeekListener2 extends DoubleHeadedDragonBar.DragBarCallback {
+public class HighSubtitleRangeListener extends DoubleHeadedDragonBar.DragBarCallback {
     /**
      * Zero-based page index of the last range edge that changed; handed to the consumer so the
      * preview returns to it after rendering.
@@ -30,7 +30,7 @@ public class RangeSeekListener2 extends DoubleHeadedDragonBar.DragBarCallback {
     public final SubtitleEditDialog holder;
     public final ZiMu subtitle;
 
-    public RangeSeekListener2(MakeHighActivity activity, SubtitleEditDialog holder, ZiMu subtitle) {
+    public HighSubtitleRangeListener(MakeHighActivity activity, SubtitleEditDialog holder, ZiMu subtitle) {
         this.activity = activity;
         this.holder = holder;
         this.subtitle = subtitle;

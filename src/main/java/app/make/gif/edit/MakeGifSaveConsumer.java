@@ -11,24 +11,24 @@ import java.io.File;
 /**
  * Copies the source GIF to a fixed file name in the cache directory and then saves it.
  */
-public class GifSaveConsumer2 implements Consumer<GifObject> {
+public class MakeGifSaveConsumer implements Consumer<GifObject> {
 
     private final MakeActivity activity;
 
-    public GifSaveConsumer2(MakeActivity activity) {
+    public MakeGifSaveConsumer(MakeActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void accept(GifObject gifObject) {
         // The directory is created first because the copy needs it to exist.
-        File kACHEfILE = new File(GlideUtils.kacheDir());
-        if (!kACHEfILE.exists()) {
-            kACHEfILE.mkdirs();
+        File cacheDir = new File(GlideUtils.kacheDir());
+        if (!cacheDir.exists()) {
+            cacheDir.mkdirs();
         }
         // The name is fixed, so each copy overwrites the one before.
-        File textFILE = new File(kACHEfILE, "texxx.gif");
-        GlideUtils.copyFile(gifObject.getFile(), textFILE);
+        File copyFile = new File(cacheDir, "texxx.gif");
+        GlideUtils.copyFile(gifObject.getFile(), copyFile);
 
         activity.prepareFramesAsync(gifObject);
     }

@@ -7,11 +7,11 @@ import io.reactivex.functions.Consumer;
 /**
  * On any error in the completion pipeline, the loading state is cleared before the screen closes.
  */
-public class CompleteErrorConsumer2 implements Consumer<Throwable> {
+public class CompleteLoadErrorConsumer implements Consumer<Throwable> {
 
     private final CompleteActivity activity;
 
-    public CompleteErrorConsumer2(CompleteActivity activity) {
+    public CompleteLoadErrorConsumer(CompleteActivity activity) {
         this.activity = activity;
     }
 

@@ -12,10 +12,10 @@ import io.reactivex.disposables.Disposable;
  * Receives the report reasons list; keeps it on the activity and opens the report dialog when it
  * is not empty.
  */
-public class JuBaoObserver2 implements Observer<JuBaoModel> {
+public class HighJuBaoObserver implements Observer<JuBaoModel> {
     public final MakeHighActivity activity;
 
-    public JuBaoObserver2(MakeHighActivity activity) {
+    public HighJuBaoObserver(MakeHighActivity activity) {
         this.activity = activity;
     }
 

@@ -8,8 +8,8 @@ import com.zaldevel.ard.gif.tank.ui.make.MakeActivity;
 /**
  * Converts a response body into a simple response; the activity argument is not kept.
  */
-public class SimpleResponseObserverBase extends ResponseBodyConverter<SimpleResponse> {
+public class ReportConverter extends ResponseBodyConverter<SimpleResponse> {
 
-    public SimpleResponseObserverBase(MakeActivity activity) {
+    public ReportConverter(MakeActivity activity) {
     }
 }

@@ -15,10 +15,10 @@ import java.io.File;
  * Copies the loaded GIF into the cache directory, asks the media scanner to index it, then hands
  * the object on for loading.
  */
-public class GifSaveConsumer3 implements Consumer<GifObject> {
+public class HighGifSaveConsumer implements Consumer<GifObject> {
     public final MakeHighActivity activity;
 
-    public GifSaveConsumer3(MakeHighActivity activity) {
+    public HighGifSaveConsumer(MakeHighActivity activity) {
         this.activity = activity;
     }
 

@@ -8,7 +8,7 @@ import com.zaldevel.ard.gif.tank.ui.make.MakeHighActivity;
 /**
  * Converter typed for a SimpleResponse reply; the activity argument is not kept.
  */
-public class SimpleResponseCallbackB extends ResponseBodyConverter<SimpleResponse> {
-    public SimpleResponseCallbackB(MakeHighActivity mView) {
+public class HighMakeLogConverter extends ResponseBodyConverter<SimpleResponse> {
+    public HighMakeLogConverter(MakeHighActivity mView) {
     }
 }

@@ -8,7 +8,7 @@ import com.zaldevel.ard.gif.tank.ui.make.MakeHighActivity;
 /**
  * Converter typed for a SimpleResponse reply; the activity argument is not kept.
  */
-public class SimpleResponseCallbackA extends ResponseBodyConverter<SimpleResponse> {
-    public SimpleResponseCallbackA(MakeHighActivity mView) {
+public class HighReportConverter extends ResponseBodyConverter<SimpleResponse> {
+    public HighReportConverter(MakeHighActivity mView) {
     }
 }
