@@ -35,7 +35,7 @@ public class InputDialogBuilder {
     public void build() {
         if (this.contentLayout == null) {
             this.contentLayout = new LinearLayout(this.context);
-            this.contentLayout.setOrientation(1);
+            this.contentLayout.setOrientation(LinearLayout.VERTICAL);
             if (this.messageView != null) {
                 // Bottom padding is added only when another view follows the message, separating
                 // the two.
@@ -115,7 +115,7 @@ public class InputDialogBuilder {
 
     public InputDialogBuilder setInput(String text, String hint) {
         this.editText = new EditText(this.context);
-        this.editText.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        this.editText.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         this.editText.setTextSize(14.0F);
         this.editText.setMaxLines(1);
         this.editText.setTextColor(DensityUtil.getColor(this.context, R.color.app_zt_black));

@@ -2,6 +2,7 @@ package app.dialog;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -31,19 +32,19 @@ public class LoginDialog implements Dismissible {
      */
     public final LoginDialog inflateView() {
         this.contentLayout = new LinearLayout(this.context);
-        this.contentLayout.setOrientation(1);
+        this.contentLayout.setOrientation(LinearLayout.VERTICAL);
         this.view = LayoutInflater.from(this.context).inflate(R.layout.dialog_login, null);
         this.contentLayout.addView(this.view);
         Window window = this.dialog.getWindow();
         window.setBackgroundDrawableResource(R.color.app_bg_login);
-        window.setGravity(80);
+        window.setGravity(Gravity.BOTTOM);
         int screenWidth = DensityUtil.getScreenWidth(this.context);
         View decorView = window.getDecorView();
         decorView.setPadding(decorView.getPaddingLeft(), decorView.getPaddingTop(), decorView.getPaddingRight(), decorView.getPaddingBottom());
         // Width is forced to the full screen width and height wraps content, so the sheet spans
         // the bottom edge.
         window.setLayout(screenWidth, -2);
-        window.setGravity(80);
+        window.setGravity(Gravity.BOTTOM);
         this.dialog.setView(this.contentLayout);
         this.dialog.setOnKeyListener((di, keyCode, event) -> {
             // Key presses shake the dialog instead of closing it unless keyDisabled is set.

@@ -2,6 +2,7 @@ package app.dialog;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -30,12 +31,12 @@ public class PlainLoginDialog implements Dismissible {
      */
     public final PlainLoginDialog inflateView() {
         this.contentLayout = new LinearLayout(this.context);
-        this.contentLayout.setOrientation(1);
+        this.contentLayout.setOrientation(LinearLayout.VERTICAL);
         this.view = LayoutInflater.from(this.context).inflate(R.layout.dialog_login, null);
         this.contentLayout.addView(this.view);
         Window window = this.dialog.getWindow();
         window.setBackgroundDrawableResource(R.color.app_bg_login);
-        window.setGravity(80);
+        window.setGravity(Gravity.BOTTOM);
         this.dialog.setView(this.contentLayout);
         this.dialog.setOnKeyListener((di, keyCode, event) -> {
             // Keys are consumed with a shake unless keyDisabled is set, so Back does not close it

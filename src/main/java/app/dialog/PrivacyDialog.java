@@ -39,7 +39,7 @@ public class PrivacyDialog implements Dismissible {
      */
     public final PrivacyDialog inflateView() {
         this.contentLayout = new LinearLayout(this.context);
-        this.contentLayout.setOrientation(1);
+        this.contentLayout.setOrientation(LinearLayout.VERTICAL);
         View view = LayoutInflater.from(this.context).inflate(R.layout.dialog_yinsi, null);
         this.textView = (TextView) view.findViewById(R.id.text_tv);
         SpannableStringBuilder builder = new SpannableStringBuilder();

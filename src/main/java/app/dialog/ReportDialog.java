@@ -1,6 +1,7 @@
 package app.dialog;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -33,7 +34,7 @@ public class ReportDialog implements Dismissible {
      */
     public final ReportDialog inflateView() {
         this.contentLayout = new LinearLayout(this.context);
-        this.contentLayout.setOrientation(1);
+        this.contentLayout.setOrientation(LinearLayout.VERTICAL);
         View view = LayoutInflater.from(this.context).inflate(R.layout.dialog_jubao, null);
         view.findViewById(R.id.title_ll);
         TextView titleTV = (TextView) view.findViewById(R.id.title_tv);
@@ -55,7 +56,7 @@ public class ReportDialog implements Dismissible {
         // Transparent window background lets the inflated layout draw its own shape; gravity 80 is
         // bottom.
         window.setBackgroundDrawableResource(R.color.transparent);
-        window.setGravity(80);
+        window.setGravity(Gravity.BOTTOM);
         this.dialog.setView(this.contentLayout);
         this.dialog.setOnKeyListener((di, keyCode, event) -> {
             // Unlike InputDialogBuilder, keys are swallowed with a shake unless keyDisabled is

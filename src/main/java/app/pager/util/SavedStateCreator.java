@@ -10,8 +10,7 @@ public final class SavedStateCreator implements ParcelableCompatCreatorCallbacks
     @Override
     public Object createFromParcel(Parcel parcel, ClassLoader loader) {
         // The loader is passed through so nested parcelables in the state can be restored.
-        VerticalViewPager.SavedState state = new VerticalViewPager.SavedState(parcel, loader);
-        return state;
+        return new VerticalViewPager.SavedState(parcel, loader);
     }
 
     @Override

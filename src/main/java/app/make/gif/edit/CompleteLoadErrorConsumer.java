@@ -1,5 +1,7 @@
 package app.make.gif.edit;
 
+import android.app.Activity;
+
 import com.zaldevel.ard.gif.tank.ui.make.CompleteActivity;
 
 import io.reactivex.functions.Consumer;
@@ -18,7 +20,7 @@ public class CompleteLoadErrorConsumer implements Consumer<Throwable> {
     @Override
     public void accept(Throwable throwable) {
         activity.hideLoading();
-        // Finishes with the same result code 0 as the empty-path case.
-        activity.finishWithResult(0, activity.getIntent());
+        // Finishes with the same result code as the empty-path case.
+        activity.finishWithResult(Activity.RESULT_CANCELED, activity.getIntent());
     }
 }

@@ -1,5 +1,7 @@
 package app.make.gif.edit;
 
+import android.app.Activity;
+
 import app.util.StringUtils;
 
 import com.bumptech.glide.Glide;
@@ -10,7 +12,7 @@ import io.reactivex.functions.Consumer;
 import java.io.File;
 
 /**
- * Receives the path of the saved GIF and either shows it or closes the screen with result code 0
+ * Receives the path of the saved GIF and either shows it or closes the screen with RESULT_CANCELED
  * and the incoming intent.
  */
 public class CompletePathConsumer implements Consumer<String> {
@@ -34,6 +36,6 @@ public class CompletePathConsumer implements Consumer<String> {
             }
         }
         // Reached for an empty path or a file that does not exist.
-        activity.finishWithResult(0, activity.getIntent());
+        activity.finishWithResult(Activity.RESULT_CANCELED, activity.getIntent());
     }
 }

@@ -253,9 +253,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event)
     {
-        // 4 is KeyEvent.KEYCODE_BACK and 1 is KeyEvent.ACTION_UP, so only the release of the back
-        // key is handled.
-        if ((keyCode == 4) && (event.getAction() == 1)) {
+        // Only the release of the back key is handled.
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_UP)) {
             long now = System.currentTimeMillis();
             long diff = (now - lastBackPressTime);
             // With lastBackPressTime starting at 0, the first press always shows the toast. A

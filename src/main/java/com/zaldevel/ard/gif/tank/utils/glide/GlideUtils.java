@@ -90,8 +90,7 @@ public class GlideUtils extends AppGlideModule {
     public static String dongmuDir() {
         String state = Environment.getExternalStorageState();
         String s = Environment.MEDIA_MOUNTED.equals(state) ? externalDir : cacheDir;
-        String path = s + "/dongmu";
-        return path;
+        return s + "/dongmu";
     }
 
     public static String newGifDir() {
