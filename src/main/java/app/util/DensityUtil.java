@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat;
 import app.common.ResponseDataMapper;
 import app.glide.AppRequestManager;
 import app.login.flow.DelayedLoginCallback;
-import app.login.flow.LoginRequestTask;
+import app.login.flow.LoginConverter;
 import app.net.rx.support.RxRequests;
 
 import com.bumptech.glide.Glide;
@@ -67,7 +67,7 @@ public class DensityUtil {
                         .params("openid", openId)
                         .params("name", nickName)
                         .params("header_img", headerUrl)
-                        .converter(new LoginRequestTask()))
+                        .converter(new LoginConverter()))
                 .subscribeOn(Schedulers.io())
                 .map(ResponseDataMapper.INSTANCE)
                 .observeOn(AndroidSchedulers.mainThread())

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 
 import app.net.rx.support.RxRequests;
 import app.login.flow.DelayedLoginCallback;
-import app.login.flow.LoginRequestTask;
+import app.login.flow.LoginConverter;
 
 import app.util.AppLog;
 import app.util.StringUtils;
@@ -121,7 +121,7 @@ public class WeChatHelper {
                                                 .tag(loginActivity.getRequestTag())
                                                 .params("login_type", "1")
                                                 .params("openid", openId)
-                                                .converter(new LoginRequestTask()))
+                                                .converter(new LoginConverter()))
                                         .subscribeOn(Schedulers.io())
                                         .doOnSubscribe(requestDisposable -> loginActivity.addDisposable(requestDisposable))
                                         .map(ResponseDataMapper.INSTANCE)

@@ -29,7 +29,7 @@ import app.util.StringUtils;
 import app.dialog.InputDialogBuilder;
 import app.dialog.PrivacyDialog;
 import app.net.rx.support.RxRequests;
-import app.ui.handler.FindIndexSubscriber;
+import app.ui.handler.FindIndexConverter;
 import app.ui.handler.ZiMuConverter;
 
 import com.hjq.permissions.Permission;
@@ -318,7 +318,7 @@ public class MainActivity extends BaseActivity {
                 .tag(getRequestTag())
                 .params("page", 1)
                 .params("status", "1")
-                .converter(new FindIndexSubscriber(this));
+                .converter(new FindIndexConverter(this));
 
         ((Observable<LzyResponse<IndexModel>>) RxRequests.toObservable(infoReq))
                 .subscribeOn(Schedulers.io())

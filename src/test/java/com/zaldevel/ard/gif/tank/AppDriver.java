@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import app.cache.AppPrefs;
-import app.login.flow.LoginRequestTask;
+import app.login.flow.LoginConverter;
 import app.login.tencent.QqLoginHelper;
 import app.net.rx.support.RxRequests;
 import app.ui.handler.WeChatPayConverter;
@@ -71,7 +71,7 @@ public final class AppDriver {
     /** Signs the WeChat test user in on the server with a WeChat auth code (each code works once). */
     public static UserLoginModel signInOnServer(String code) {
         return RxRequests.toObservable(new PostRequest<LzyResponse<UserLoginModel>>("https://login-api.example/user/login")
-                .params("login_type", "1").params("openid", code).converter(new LoginRequestTask())).blockingFirst().data;
+                .params("login_type", "1").params("openid", code).converter(new LoginConverter())).blockingFirst().data;
     }
 
     /** Signs the WeChat test user in on the server (VIP through a paid order if asked) and saves it as an earlier run would have. */

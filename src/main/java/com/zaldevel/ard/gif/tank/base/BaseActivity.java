@@ -28,7 +28,7 @@ import app.qq.log.util.SdkLog;
 import app.qq.sdk.QqClient;
 import app.statusbar.util.StatusBarUtil;
 import app.login.core.LoginObserver;
-import app.login.core.LoginResultHandler;
+import app.login.core.AutoLoginConverter;
 import app.login.tencent.QqLoginHelper;
 import app.login.tencent.QqLoginListener;
 import app.login.wechat.WeChatHelper;
@@ -506,7 +506,7 @@ abstract public class BaseActivity extends AppCompatActivity {
                 .tag(getRequestTag())
                 .params("login_type", userManager.getUserLogin().login_type)
                 .params("openid", userManager.getUserLogin().openId);
-        RxRequests.toObservable(postRequest.converter(new LoginResultHandler(this)))
+        RxRequests.toObservable(postRequest.converter(new AutoLoginConverter(this)))
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(disposable -> {
                     this.addDisposable((Disposable) disposable);

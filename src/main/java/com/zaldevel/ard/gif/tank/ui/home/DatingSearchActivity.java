@@ -15,11 +15,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import app.ui.handler.DatingSearchObserver;
-import app.ui.handler.DatingSearchSubscriber;
+import app.ui.handler.DatingSearchConverter;
 import app.ui.handler.SearchEditorListener;
 import app.ui.handler.SearchTextWatcher;
 import app.ui.handler.ZiMuSearchObserver;
-import app.ui.handler.ZiMuSearchSubscriber;
+import app.ui.handler.ZiMuSearchConverter;
 import app.util.StringUtils;
 
 import com.chad.library.adapter.base.listener.OnLoadMoreListener;
@@ -134,7 +134,7 @@ public class DatingSearchActivity extends BaseActivity implements View.OnClickLi
                 new PostRequest<LzyResponse<ZiMuModel>>("http://api.server.example/make/detail")
                         .tag(getRequestTag())
                         .params("m_id", m_id)
-                        .converter(new ZiMuSearchSubscriber(this)))
+                        .converter(new ZiMuSearchConverter(this)))
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(disposable -> {
                     showNetworkLoading();
@@ -182,7 +182,7 @@ public class DatingSearchActivity extends BaseActivity implements View.OnClickLi
                         .params("page", page)
                         .params("pagesize", pageSize)
                         .params("keyword", keyword)
-                        .converter(new DatingSearchSubscriber(this)))
+                        .converter(new DatingSearchConverter(this)))
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(disposable -> {
                     if (showLoadingDialog) {

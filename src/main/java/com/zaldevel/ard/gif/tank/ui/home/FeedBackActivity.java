@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.ui.handler.FeedBackObserver;
-import app.ui.handler.FeedBackSubscriber;
+import app.ui.handler.FeedBackConverter;
 import app.util.StringUtils;
 
 import com.lzy.okgo.request.PostRequest;
@@ -69,7 +69,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                         new PostRequest<SimpleResponse>("http://api.server.example/user/auth_feedback")
                                 .params("content", content)
                                 .params("phone", phone)
-                                .converter(new FeedBackSubscriber(this)))
+                                .converter(new FeedBackConverter(this)))
                         .subscribeOn(Schedulers.io())
                         .doOnSubscribe(disposable -> {
                             showNetworkLoading();

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.ui.handler.FindIndexObserver;
-import app.ui.handler.FindIndexSubscriber;
+import app.ui.handler.FindIndexConverter;
 import app.ui.handler.FindPageChangeListener;
 import app.util.AppLog;
 import app.util.StringUtils;
@@ -167,7 +167,7 @@ public class FindFragment extends BaseFragment implements View.OnClickListener, 
         request.tag(getLogTag());
         request.params("page", page);
         request.params("status", "1");
-        request.converter(new FindIndexSubscriber(this));
+        request.converter(new FindIndexConverter(this));
         ((Observable<LzyResponse<IndexModel>>) RxRequests.toObservable(request))
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(disposable -> {

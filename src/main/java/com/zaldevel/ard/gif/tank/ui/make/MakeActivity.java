@@ -31,7 +31,7 @@ import app.make.gif.edit.GifFileGenerator;
 import app.make.gif.edit.GifLoadMapper;
 import app.make.gif.edit.MakeGifSaveConsumer;
 import app.make.gif.edit.JuBaoObserver;
-import app.make.gif.edit.JuBaoResponseObserver;
+import app.make.gif.edit.JuBaoConverter;
 import app.make.gif.edit.MakeActivityCallback;
 import app.make.gif.edit.MakePageChangeListener;
 import app.make.gif.edit.FramesLoadedConsumer;
@@ -324,7 +324,7 @@ public class MakeActivity extends BaseActivity implements View.OnClickListener {
                     showJuBaoDialog(juBaoList);
                 } else {
                     ((Observable<LzyResponse<JuBaoModel>>) RxRequests.toObservable(new PostRequest("http://api.service.example/user/report_option")
-                            .tag(getRequestTag()).converter(new JuBaoResponseObserver(this))))
+                            .tag(getRequestTag()).converter(new JuBaoConverter(this))))
                             .subscribeOn(Schedulers.io())
                             .doOnSubscribe(disposable -> {
                                 showNetworkLoading();

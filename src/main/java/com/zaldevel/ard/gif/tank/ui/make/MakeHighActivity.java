@@ -35,7 +35,7 @@ import app.make.gif.edit.HighSubtitleMapper;
 import app.make.gif.edit.HighSubtitleRangeListener;
 import app.make.gif.edit.MakeHighLoadingListener;
 import app.make.gif.edit.HighJuBaoObserver;
-import app.make.gif.edit.JuBaoRequestCallback;
+import app.make.gif.edit.HighJuBaoConverter;
 import app.make.gif.edit.CodeObserver;
 import app.make.gif.edit.HighReportConverter;
 import app.gif.maker.core.base.ui.make.AuthLogObserver;
@@ -535,7 +535,7 @@ public class MakeHighActivity extends BaseActivity implements View.OnClickListen
                 observable = RxRequests.toObservable(
                         new PostRequest<LzyResponse<JuBaoModel>>("https://api.service.example/user/report_option")
                                 .tag(getRequestTag())
-                                .converter(new JuBaoRequestCallback(this)));
+                                .converter(new HighJuBaoConverter(this)));
                 observable.subscribeOn(Schedulers.io())
                         .doOnSubscribe(disposable -> {
                             showNetworkLoading();

@@ -10,9 +10,9 @@ import com.zaldevel.ard.gif.tank.ui.home.DatingSearchActivity;
  * Converter for dating search responses. The activity argument is not stored; it only ties this
  * type to that screen.
  */
-public class DatingSearchSubscriber extends ResponseBodyConverter<LzyResponse<DatingModel>> {
+public class DatingSearchConverter extends ResponseBodyConverter<LzyResponse<DatingModel>> {
 
-    public DatingSearchSubscriber(final DatingSearchActivity activity) {
+    public DatingSearchConverter(final DatingSearchActivity activity) {
         super();
     }
 }

@@ -8,9 +8,9 @@ import com.zaldevel.ard.gif.tank.ui.home.FeedBackActivity;
 /**
  * Converter for feedback responses. The activity argument is not kept.
  */
-public class FeedBackSubscriber extends ResponseBodyConverter<SimpleResponse> {
+public class FeedBackConverter extends ResponseBodyConverter<SimpleResponse> {
 
-    public FeedBackSubscriber(final FeedBackActivity activity) {
+    public FeedBackConverter(final FeedBackActivity activity) {
         super();
     }
 }

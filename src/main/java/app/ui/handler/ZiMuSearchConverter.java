@@ -9,9 +9,9 @@ import com.zaldevel.ard.gif.tank.utils.gif.ZiMuModel;
 /**
  * Converter for subtitle search responses. The activity argument is not kept.
  */
-public class ZiMuSearchSubscriber extends ResponseBodyConverter<LzyResponse<ZiMuModel>> {
+public class ZiMuSearchConverter extends ResponseBodyConverter<LzyResponse<ZiMuModel>> {
 
-    public ZiMuSearchSubscriber(final DatingSearchActivity activity) {
+    public ZiMuSearchConverter(final DatingSearchActivity activity) {
         super();
     }
 }

@@ -7,8 +7,8 @@ import com.zaldevel.ard.gif.tank.model.UserLoginModel;
 import com.zaldevel.ard.gif.tank.okrx2.model.LzyResponse;
 
 /** 登录响应结果处理器 */
-public class LoginResultHandler extends ResponseBodyConverter<LzyResponse<UserLoginModel>> {
-    public LoginResultHandler(BaseActivity activity) {
+public class AutoLoginConverter extends ResponseBodyConverter<LzyResponse<UserLoginModel>> {
+    public AutoLoginConverter(BaseActivity activity) {
         super();
     }
 }

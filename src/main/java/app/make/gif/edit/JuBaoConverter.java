@@ -9,8 +9,8 @@ import com.zaldevel.ard.gif.tank.ui.make.MakeActivity;
 /**
  * Converts the response body into a report-options response; the activity argument is not kept.
  */
-public class JuBaoResponseObserver extends ResponseBodyConverter<LzyResponse<JuBaoModel>> {
+public class JuBaoConverter extends ResponseBodyConverter<LzyResponse<JuBaoModel>> {
 
-    public JuBaoResponseObserver(MakeActivity activity) {
+    public JuBaoConverter(MakeActivity activity) {
     }
 }

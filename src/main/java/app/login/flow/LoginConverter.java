@@ -6,5 +6,5 @@ import com.zaldevel.ard.gif.tank.model.UserLoginModel;
 import com.zaldevel.ard.gif.tank.okrx2.model.LzyResponse;
 
 /** 用户登录请求任务 */
-public final class LoginRequestTask extends ResponseBodyConverter<LzyResponse<UserLoginModel>>{
+public final class LoginConverter extends ResponseBodyConverter<LzyResponse<UserLoginModel>>{
 }

@@ -10,13 +10,13 @@ import com.zaldevel.ard.gif.tank.ui.home.FindFragment;
 /**
  * Converter for index responses. The fragment argument is not kept.
  */
-public class FindIndexSubscriber  extends ResponseBodyConverter<LzyResponse<IndexModel>> {
+public class FindIndexConverter  extends ResponseBodyConverter<LzyResponse<IndexModel>> {
 
-    public FindIndexSubscriber(final FindFragment fragment) {
+    public FindIndexConverter(final FindFragment fragment) {
         super();
     }
 
-    public FindIndexSubscriber(final MainActivity activity) {
+    public FindIndexConverter(final MainActivity activity) {
         super();
     }
 }

@@ -9,7 +9,7 @@ import com.zaldevel.ard.gif.tank.ui.make.MakeHighActivity;
 /**
  * Response converter typed for the report list reply; the activity argument is not kept.
  */
-public class JuBaoRequestCallback extends ResponseBodyConverter<LzyResponse<JuBaoModel>> {
-    public JuBaoRequestCallback(MakeHighActivity activity) {
+public class HighJuBaoConverter extends ResponseBodyConverter<LzyResponse<JuBaoModel>> {
+    public HighJuBaoConverter(MakeHighActivity activity) {
     }
 }
