@@ -24,25 +24,25 @@ public class AppLog {
         return TextUtils.isEmpty(tag) ? format : tag + ":" + format;
     }
 
-    public static void log(String str) {
-        printLog(buildTag(0), str, 0);
+    public static void log(String message) {
+        printLog(buildTag(0), message, 0);
     }
 
     // only walks the filter list; nothing is written out
-    public static void printLog(String str, String str2, @Nullable int i) {
+    public static void printLog(String tag, String message, @Nullable int id) {
         if (enabled) {
-            int[] iArr = filterIds;
-            if (iArr == null || iArr.length == 0) {
+            int[] ids = filterIds;
+            if (ids == null || ids.length == 0) {
                 return;
             }
-            int i2 = 0;
+            int index = 0;
             while (true) {
-                int[] iArr2 = filterIds;
-                if (i2 < iArr2.length) {
-                    if (iArr2[i2] == i) {
+                int[] current = filterIds;
+                if (index < current.length) {
+                    if (current[index] == id) {
                         return;
                     }
-                    i2++;
+                    index++;
                 } else {
                     return;
                 }
@@ -50,7 +50,7 @@ public class AppLog {
         }
     }
 
-    public static void log(String str, @Nullable int i) {
-        printLog(buildTag(i), str, i);
+    public static void log(String message, @Nullable int id) {
+        printLog(buildTag(id), message, id);
     }
 }

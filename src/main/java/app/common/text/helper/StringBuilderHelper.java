@@ -2,11 +2,11 @@ package app.common.text.helper;
 
 public class StringBuilderHelper {
 
-    public static StringBuilder newBuilder(String str) {
-        return new StringBuilder(str);
+    public static StringBuilder newBuilder(String text) {
+        return new StringBuilder(text);
     }
 
-    public static String concat(String str, String str2) {
-        return str + str2;
+    public static String concat(String head, String tail) {
+        return head + tail;
     }
 }

@@ -33,9 +33,9 @@ public class WebChromeClientImpl extends WebChromeClient {
     }
 
     @Override
-    public void onReceivedTitle(WebView webView, String str) {
-        super.onReceivedTitle(webView, str);
-        activity.titleView.setText(StringUtils.toDisplayText(str));
+    public void onReceivedTitle(WebView webView, String title) {
+        super.onReceivedTitle(webView, title);
+        activity.titleView.setText(StringUtils.toDisplayText(title));
     }
 
     @Override

@@ -38,7 +38,7 @@ public class WebViewClientImpl extends WebViewClient {
 
     @Override
     @RequiresApi(api = 19)
-    public void onPageFinished(WebView webView, String str) {
+    public void onPageFinished(WebView webView, String url) {
         webView.setVisibility(View.VISIBLE);
         activity.webContainer.setVisibility(View.VISIBLE);
         activity.loadingLayout.setVisibility(View.GONE);
@@ -54,19 +54,19 @@ public class WebViewClientImpl extends WebViewClient {
     }
 
     @Override
-    public void onPageStarted(WebView webView, String str, Bitmap bitmap) {
-        AppLog.log("onPageStarted url==" + str, 16);
+    public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+        AppLog.log("onPageStarted url==" + url, 16);
         if (WebViewActivity.isLoadFailed(activity)) ;
     }
 
     @Override
-    public void onReceivedError(WebView webView, int i, String str, String str2) {
+    public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
         showStatus("加载失败，点击重试！");
     }
 
     @Override
-    public boolean shouldOverrideUrlLoading(WebView webView, String str) {
-        AppLog.log("shouldOverrideUrlLoading url==" + str, 16);
+    public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+        AppLog.log("shouldOverrideUrlLoading url==" + url, 16);
         return false;
     }
 }

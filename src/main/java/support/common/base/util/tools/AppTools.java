@@ -12,8 +12,8 @@ import java.io.File;
 public class AppTools {
 
     // 空字符串按 null 处理
-    public static String defString(String str) {
-        return str == null || str.length() == 0 ? null : str;
+    public static String defString(String text) {
+        return text == null || text.length() == 0 ? null : text;
     }
 
     public static void installApk(Context context, File file) {

@@ -179,16 +179,16 @@ abstract public class BaseActivity extends AppCompatActivity {
         finish();
     }
 
-    public void shareToQq(String str) {
+    public void shareToQq(String path) {
         showDialog("图片已保存，点击确定打开QQ", (dialogInterface, i) -> {
-            this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(str))));
+            this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(path))));
             app.util.DensityUtil.launchApp(this, "com.tencent.mobileqq", "请检查是否安装最新版本QQ...");
         });
     }
 
-    public void shareToWeChat(String str) {
+    public void shareToWeChat(String path) {
         showDialog("图片已保存，点击确定打开微信", (dialogInterface, i) -> {
-            this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(str))));
+            this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(path))));
             app.util.DensityUtil.launchApp(this, "com.tencent.mm", "请检查是否安装最新版本微信...");
         });
     }
@@ -215,11 +215,11 @@ abstract public class BaseActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        if (i == 10103 || i == 11101) {
-            QqLoginHelper.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == 10103 || requestCode == 11101) {
+            QqLoginHelper.onActivityResult(requestCode, resultCode, data);
         }
-        super.onActivityResult(i, i2, intent);
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -278,22 +278,22 @@ abstract public class BaseActivity extends AppCompatActivity {
         super.onStop();
     }
 
-    public void setRefreshing(final boolean z, long j) {
-        if (z) {
-            j = 0;
+    public void setRefreshing(final boolean refreshing, long delay) {
+        if (refreshing) {
+            delay = 0;
         }
         if (this.refreshLayout == null) {
             return;
         }
-        this.refreshLayout.postDelayed(() -> this.refreshLayout.setRefreshing(z), j);
+        this.refreshLayout.postDelayed(() -> this.refreshLayout.setRefreshing(refreshing), delay);
     }
 
-    public void setRefreshingDelayed(final boolean z) {
-        this.setRefreshing(z, 1000);
+    public void setRefreshingDelayed(final boolean refreshing) {
+        this.setRefreshing(refreshing, 1000);
     }
 
-    public void showLoading(String str) {
-        showProgressMessage(str, 0);
+    public void showLoading(String message) {
+        showProgressMessage(message, 0);
     }
 
     public abstract void initData();
@@ -332,7 +332,7 @@ abstract public class BaseActivity extends AppCompatActivity {
         });
     }
 
-    public void showShareDialog(final String str) {
+    public void showShareDialog(final String path) {
         PlainLoginDialog shareDialog = new PlainLoginDialog(this);
         Effectstype effectstype = Effectstype.SlideBottom;
         shareDialog.dialog = new AlertDialog.Builder(shareDialog.context).create();
@@ -346,24 +346,24 @@ abstract public class BaseActivity extends AppCompatActivity {
         shareDialog.keyDisabled = true;
         shareDialog.dialog.setCancelable(true);
         shareDialog.dialog.setCanceledOnTouchOutside(true);
-        View.OnClickListener onClickListener = view2 -> {
+        View.OnClickListener onClickListener = view -> {
             shareDialog.dismissDelayed(350);
-            int id = view2.getId();
+            int id = view.getId();
             switch (id) {
                 case R.id.qq_iv:
-                    this.shareToQq(str);
+                    this.shareToQq(path);
                     break;
                 case R.id.wx_iv:
-                    this.shareToWeChat(str);
+                    this.shareToWeChat(path);
                     break;
             }
         };
-        int[] iArr = {R.id.qq_iv, R.id.wx_iv, R.id.gb_iv};
+        int[] ids = {R.id.qq_iv, R.id.wx_iv, R.id.gb_iv};
         if (shareDialog.view != null) {
-            for (int i2 : iArr) {
-                View findViewById = shareDialog.view.findViewById(i2);
-                if (findViewById != null) {
-                    findViewById.setOnClickListener(onClickListener);
+            for (int viewId : ids) {
+                View button = shareDialog.view.findViewById(viewId);
+                if (button != null) {
+                    button.setOnClickListener(onClickListener);
                 }
             }
         }
@@ -410,12 +410,12 @@ abstract public class BaseActivity extends AppCompatActivity {
                     }
                 };
                 {
-                    int[] iArr = {R.id.qq_iv, R.id.wx_iv, R.id.gb_iv};
+                    int[] ids = {R.id.qq_iv, R.id.wx_iv, R.id.gb_iv};
                     if (loginDialog1.view != null) {
-                        for (int i2 : iArr) {
-                            View findViewById = loginDialog1.view.findViewById(i2);
-                            if (findViewById != null) {
-                                findViewById.setOnClickListener(onClickListener);
+                        for (int viewId : ids) {
+                            View button = loginDialog1.view.findViewById(viewId);
+                            if (button != null) {
+                                button.setOnClickListener(onClickListener);
                             }
                         }
                     }
@@ -467,11 +467,11 @@ abstract public class BaseActivity extends AppCompatActivity {
         });
     }
 
-    public void toggleKeyboard(boolean z, EditText editText) {
+    public void toggleKeyboard(boolean hide, EditText editText) {
         InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (z) {
+        if (hide) {
             if (inputMethodManager.isActive() && getCurrentFocus() != null && getCurrentFocus().getWindowToken() != null) {
-                inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 2);
+                inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             }
         } else if (editText != null) {
             editText.setFocusable(true);
@@ -606,25 +606,25 @@ abstract public class BaseActivity extends AppCompatActivity {
     /*
         关键字过滤
      */
-    public String filterSensitive(String str) {
+    public String filterSensitive(String text) {
         if (userManager.isVip()) {
-            return str;
+            return text;
         }
         if (sensitiveWords == null || sensitiveWords.length == 0) {
             if(userManager.getKeyWord()==null){
-                return str;
+                return text;
             }
             String sensitize = userManager.getKeyWord().content;
             if (StringUtils.isEmpty(sensitize)) {
-                return str;
+                return text;
             }
 
             String[] words = sensitize.split("\\|");
             sensitiveWords = words;
         }
 
-        if (str == null || str.length() == 0) {
-            return str;
+        if (text == null || text.length() == 0) {
+            return text;
         }
 
         for (int i = 0; i < sensitiveWords.length; i++) {
@@ -636,8 +636,8 @@ abstract public class BaseActivity extends AppCompatActivity {
             for (int j = 0; j < s.length(); j++) {
                 replaceword = StringBuilderHelper.concat(replaceword, "*");
             }
-            str = str.replace(s, replaceword);
+            text = text.replace(s, replaceword);
         }
-        return str;
+        return text;
     }
 }

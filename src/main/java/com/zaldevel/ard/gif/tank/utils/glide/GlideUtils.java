@@ -2,6 +2,7 @@ package com.zaldevel.ard.gif.tank.utils.glide;
 
 import android.content.Context;
 import android.os.Environment;
+import android.util.Log;
 
 import androidx.annotation.NonNull;
 
@@ -23,20 +24,18 @@ public class GlideUtils extends AppGlideModule {
 
     @Override
     public void applyOptions(@NonNull Context context, @NonNull GlideBuilder builder) {
-        builder.setLogLevel(4);
+        builder.setLogLevel(Log.INFO);
         builder.setLogRequestOrigins(true);
         // cacheDir must be set before dongmuDir is called, since it is the fallback path when
         // external storage is not mounted.
         cacheDir = context.getCacheDir().getPath();
 
-        String p = GlideUtils.kacheDir();
-        File f = new File(p);
+        File f = new File(GlideUtils.kacheDir());
         if (!f.exists()) {
             f.mkdirs();
         }
         b_2.a(GlideUtils.kacheDir());
-        String p2 = GlideUtils.dongmuDir() + "/gif";
-        File f2 = new File(p2);
+        File f2 = new File(GlideUtils.dongmuDir() + "/gif");
         if (!f2.exists()) {
             f2.mkdirs();
         }
