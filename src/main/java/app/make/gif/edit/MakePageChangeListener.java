@@ -17,7 +17,7 @@ public class MakePageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // No preview while playback drives the pager or a settle is under way.
         if (activity.playing) {
             return;
@@ -25,11 +25,11 @@ public class MakePageChangeListener implements ViewPager.OnPageChangeListener {
         if (activity.showPreview) {
             return;
         }
-        MakeActivity.showFrame(activity, i);
+        MakeActivity.showFrame(activity, position);
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         if (activity.playing) {
             return;
         }
@@ -39,8 +39,8 @@ public class MakePageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
-        switch (i) {
+    public void onPageScrollStateChanged(int state) {
+        switch (state) {
             case ViewPager.SCROLL_STATE_DRAGGING:
                 if (activity.playing) {
                     activity.playing = false;

@@ -87,10 +87,10 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener
 
         findTab = tab.findViewById(R.id.find_ll);
         findTab.setOnClickListener(this::onClick);
-        View view2 = tab.findViewById(R.id.dating_ll);
-        view2.setOnClickListener(this::onClick);
-        View view3 = tab.findViewById(R.id.mine_ll);
-        view3.setOnClickListener(this::onClick);
+        View datingTab = tab.findViewById(R.id.dating_ll);
+        datingTab.setOnClickListener(this::onClick);
+        View mineTab = tab.findViewById(R.id.mine_ll);
+        mineTab.setOnClickListener(this::onClick);
 
         DatingFragment dating;
         FindFragment find;
