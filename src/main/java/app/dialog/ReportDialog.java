@@ -75,11 +75,8 @@ public class ReportDialog implements Dismissible {
      * here.
      */
     public ReportDialog create() {
-        Effectstype effectstype = Effectstype.SlideBottom;
         this.dialog = new AlertDialog.Builder(this.context).create();
-        if (effectstype != null) {
-            this.dialog.setOnShowListener(di -> effectstype.getAnimator().start(this.dialog.getWindow().getDecorView()));
-        }
+        this.dialog.setOnShowListener(di -> Effectstype.SlideBottom.getAnimator().start(this.dialog.getWindow().getDecorView()));
         if (this.contentLayout == null) {
             inflateView();
         }

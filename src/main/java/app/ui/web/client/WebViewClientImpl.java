@@ -56,7 +56,6 @@ public class WebViewClientImpl extends WebViewClient {
     @Override
     public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
         AppLog.log("onPageStarted url==" + url, 16);
-        if (WebViewActivity.isLoadFailed(activity)) ;
     }
 
     @Override

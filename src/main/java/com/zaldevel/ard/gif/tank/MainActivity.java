@@ -92,11 +92,8 @@ public class MainActivity extends BaseActivity {
     public void showAgreementDialog(boolean isVersion5) {
         if (agreementDialog == null) {
             PrivacyDialog dialog = new PrivacyDialog(MainActivity.this);
-            Effectstype effectstype = Effectstype.Zoom;
             dialog.dialog = new AlertDialog.Builder(dialog.context).create();
-            if (effectstype != null) {
-                dialog.dialog.setOnShowListener(dialogInterface -> dialog.playAnimationOnShow(effectstype, dialogInterface));
-            }
+            dialog.dialog.setOnShowListener(dialogInterface -> dialog.playAnimationOnShow(Effectstype.Zoom, dialogInterface));
             if (dialog.contentLayout == null) {
                 dialog.inflateView();
             }

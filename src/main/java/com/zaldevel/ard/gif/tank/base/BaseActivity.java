@@ -334,11 +334,8 @@ abstract public class BaseActivity extends AppCompatActivity {
 
     public void showShareDialog(final String path) {
         PlainLoginDialog shareDialog = new PlainLoginDialog(this);
-        Effectstype effectstype = Effectstype.SlideBottom;
         shareDialog.dialog = new AlertDialog.Builder(shareDialog.context).create();
-        if (effectstype != null) {
-            shareDialog.dialog.setOnShowListener(dialogInterface -> shareDialog.playAnimationOnShow(effectstype, dialogInterface));
-        }
+        shareDialog.dialog.setOnShowListener(dialogInterface -> shareDialog.playAnimationOnShow(Effectstype.SlideBottom, dialogInterface));
         if (shareDialog.contentLayout == null) {
             shareDialog.inflateView();
         }
@@ -377,11 +374,8 @@ abstract public class BaseActivity extends AppCompatActivity {
 
     public void showLoginDialog(final LoginCallback ccallback) {
         LoginDialog loginDialog = new LoginDialog(this);
-        Effectstype effectstype = Effectstype.SlideBottom;
         loginDialog.dialog = new AlertDialog.Builder(loginDialog.context).create();
-        if (effectstype != null) {
-            loginDialog.dialog.setOnShowListener(dialogInterface -> loginDialog.playAnimationOnShow(effectstype, dialogInterface));
-        }
+        loginDialog.dialog.setOnShowListener(dialogInterface -> loginDialog.playAnimationOnShow(Effectstype.SlideBottom, dialogInterface));
         if (loginDialog.contentLayout == null) {
             loginDialog.inflateView();
         }

@@ -128,7 +128,6 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
                             showNetworkLoading();
                             addDisposable(disposable);
                         })
-                        .map(response -> response)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new SettingsObserver(this));
                 break;

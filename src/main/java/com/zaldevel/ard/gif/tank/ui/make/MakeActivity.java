@@ -256,7 +256,6 @@ public class MakeActivity extends BaseActivity implements View.OnClickListener {
                 .converter(new MakeLogConverter(this))))
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(disposable -> addDisposable(disposable))
-                .map(response -> response)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SubmitObserver(this));
     }
@@ -276,7 +275,6 @@ public class MakeActivity extends BaseActivity implements View.OnClickListener {
                         showNetworkLoading();
                         addDisposable(disposable);
                     })
-                    .map(response -> response)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new SimpleResponseObserver(this));
             // The dialog is dismissed as soon as the report request is sent, not when it returns.

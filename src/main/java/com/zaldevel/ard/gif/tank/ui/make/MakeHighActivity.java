@@ -412,7 +412,6 @@ public class MakeHighActivity extends BaseActivity implements View.OnClickListen
                 .doOnSubscribe(disposable -> {
                     addDisposable(disposable);
                 })
-                .map(response -> response)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new AuthLogObserver(this));
     }
@@ -705,7 +704,6 @@ public class MakeHighActivity extends BaseActivity implements View.OnClickListen
                         showNetworkLoading();
                         addDisposable(disposable);
                     })
-                    .map(response -> response)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new CodeObserver(this));
             reportDialog.dialog.dismiss();
