@@ -11,7 +11,7 @@ public class MakeHighMapper implements io.reactivex.functions.Function {
     public final String endText;
     public final StartEndSeekListener state;
 
-    @Override // io.reactivex.functions.Function
+    @Override
     public Object apply(Object obj) {
         MakeHighActivity activity = (MakeHighActivity) state.adapter.getContext();
         // The incoming obj is ignored; start and end are set on zimu before renderFrames, so the

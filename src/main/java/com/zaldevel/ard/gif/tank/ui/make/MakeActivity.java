@@ -53,9 +53,6 @@ import com.google.gson.Gson;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.internal.functions.ObjectHelper;
-import io.reactivex.internal.operators.observable.ObservableCreate;
-import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
 import com.chad.library.adapter.base.listener.OnItemClickListener;
@@ -240,10 +237,9 @@ public class MakeActivity extends BaseActivity implements View.OnClickListener {
         showLoading("图片生成中...");
         if (convertDisposable != null && !convertDisposable.isDisposed()) convertDisposable.dispose();
         ScreenshotEmitter emitter = new ScreenshotEmitter(this);
-        ObjectHelper.requireNonNull(emitter, "source is null");
         // Frame capture and GIF building run on a background scheduler and report on the main
         // thread; the previous conversion, if any, is disposed first so two never write at once.
-        convertDisposable = RxJavaPlugins.onAssembly(new ObservableCreate<>(emitter)).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(new GifResultConsumer(this));
+        convertDisposable = Observable.create(emitter).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(new GifResultConsumer(this));
         addDisposable(convertDisposable);
 
         //提交服务器

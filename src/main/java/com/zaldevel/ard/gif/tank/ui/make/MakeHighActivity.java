@@ -57,9 +57,6 @@ import app.util.StringUtils;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.internal.functions.ObjectHelper;
-import io.reactivex.internal.operators.observable.ObservableCreate;
-import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
 import com.chad.library.adapter.base.listener.OnItemClickListener;
@@ -390,11 +387,10 @@ public class MakeHighActivity extends BaseActivity implements View.OnClickListen
 
         TextSubtitleSource pic = new TextSubtitleSource(this);
         // 创建生成图片的数据源
-        ObjectHelper.requireNonNull(pic, "source is null");
         // The generation result is delivered on the main thread through GifPathConsumer. The auth
         // log request below runs independently and does not wait for it.
         saveDisposable =
-                RxJavaPlugins.onAssembly(new ObservableCreate<>(pic))
+                Observable.create(pic)
                         .subscribeOn(Schedulers.computation())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new GifPathConsumer(this));//回到主线程去更新信息
